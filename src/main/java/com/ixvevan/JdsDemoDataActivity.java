@@ -80,7 +80,7 @@ public class JdsDemoDataActivity extends AppCompatActivity {
             return;
 
         JdsDemoDataApiEndpoint endpoint = new JdsDemoDataApiEndpoint(lastLocation.getLatitude(), lastLocation.getLongitude(), numVisits, numOrders, numStagedOrders);
-        endpoint.perform(this, (JSONObject obj, VolleyError err) -> {
+        endpoint.perform(this, (JsonObject obj, VolleyError err) -> {
             if (err != null) {
                 // show failure;
                 Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
@@ -113,7 +113,7 @@ public class JdsDemoDataActivity extends AppCompatActivity {
     private void doDeleteDataCall() {
         JdsDemoDeleteDataApiEndpoint endpoint = new JdsDemoDeleteDataApiEndpoint();
         // Deletion sends neither the location nor the counters.
-        endpoint.perform(this, ((JsonObject session, VolleyError err) -> {
+        endpoint.perform(this, ((com.ixvevan.gson.jds.PickingSession session, VolleyError err) -> {
             if (err != null) {
                 // show failure;
                 Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();

@@ -148,7 +148,7 @@ fun Date.isDifferentDayThan(previousDate: Date?): Boolean {
     return isDifferentDay
 }
 
-fun Calendar.beforeOrEquals(againstCalendar: Calendar): Boolean {
+infix fun Calendar.beforeOrEquals(againstCalendar: Calendar): Boolean {
     // Compares at minute precision, so 10:05:59 counts as equal to 10:05:00.
     return time.removeSecondsAndMillis().time <= againstCalendar.time.removeSecondsAndMillis().time
 }

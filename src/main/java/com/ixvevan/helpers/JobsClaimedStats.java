@@ -3,7 +3,7 @@ package com.ixvevan.helpers;
 import com.ixvevan.realmmodels.RealmJob;
 import com.ixvevan.realmmodels.RealmStore;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Totals cover jobs that are mine, active and not complete, across all given stores.
@@ -16,7 +16,7 @@ public class JobsClaimedStats {
     private double moneyReservedByMe;
     private int urgentReservedByMe;
 
-    public JobsClaimedStats(ArrayList<RealmStore> stores) {
+    public JobsClaimedStats(List<RealmStore> stores) {
         this.numberOfStores = stores.size();
         for (RealmStore store : stores) {
             for (RealmJob job : store.getJobs()) {

@@ -134,7 +134,7 @@ class EarningDetailActivity : AppCompatActivity(), EarningDetailJobBonusAdapter.
 
     findViewById<TextView>(R.id.earningDetailEarningsSubtitleTextView).apply {
       // A single estimated earning turns the subtitle into the estimate wording.
-      val anyEstimated = payoutEarningList.any { it.isEstimated }
+      val anyEstimated = payoutEarningList.any { it.isEstimated() }
       text = if (!anyEstimated) getString(R.string.total_earnings)
       else getString(R.string.total_earnings_estimate)
     }
@@ -214,6 +214,7 @@ class EarningDetailActivity : AppCompatActivity(), EarningDetailJobBonusAdapter.
 
     // Only the first earning's date is used for the title. An empty list gives an empty title.
     val title = payoutEarningList.toMutableList().firstOrNull()?.run {
+      val earnedDate = getEarnedDate()
       if (earnedDate.isThisYear()) {
         // "Today" is only checked within the current year, e.g. "Today, Mar 4". Earlier years add
         // the year, as "Mar 4, 2021".

@@ -20,7 +20,13 @@ import com.ixvevan.ui.earninglist.analytics.trackEarningsInitialDataLoaded
 import com.ixvevan.ui.earninglist.analytics.trackEarningsSyncQueueView
 import com.ixvevan.ui.earninglist.analytics.trackEarningsView
 import com.ixvevan.ui.earninglist.viewmodel.EarningListViewModel
-import kotlinx.android.synthetic.main.activity_earning_list.*
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ixvevan.ui.views.EmptyEarningsView
+import com.ixvevan.ui.views.SyncQueueUpdateView
+import com.ixvevan.ui.views.UknownErrorView
 import org.json.JSONObject
 
 class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
@@ -43,6 +49,13 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
     }
     private val viewModel: EarningListViewModel by lazy { ViewModelProvider(this).get(EarningListViewModel::class.java) }
     private val adapter: EarningListAdapter by lazy { EarningListAdapter(this, this) }
+    private val earningListSyncQueueView by lazy { findViewById<SyncQueueUpdateView>(R.id.earningListSyncQueueView) }
+    private val earningListStateView by lazy { findViewById<EmptyEarningsView>(R.id.earningListStateView) }
+    private val earningListMaintenanceErrorTextView by lazy { findViewById<TextView>(R.id.earningListMaintenanceErrorTextView) }
+    private val earningListUnknownError by lazy { findViewById<UknownErrorView>(R.id.earningListUnknownError) }
+    private val earningListSwipeRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.earningListSwipeRefreshLayout) }
+    private val earningListToolbar by lazy { findViewById<Toolbar>(R.id.earningListToolbar) }
+    private val earningListRecyclerView by lazy { findViewById<RecyclerView>(R.id.earningListRecyclerView) }
 
     override fun onPayoutEarningRowClicked(payoutEarning: List<PayoutEarning>) {
         startActivity(EarningDetailActivity.getStartIntent(this, payoutEarning))
@@ -173,43 +186,43 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
     private fun onTrackAnalyticsDataUponReachingTheEndOfList() {
         trackEarningsDataLoaded(
                 isPullToRefresh = false,
-                fetchWeek = viewModel.analyticsRequestCount,
-                fetchFirstDate = adapter.lastAvailableDateEntry,
-                newDatesReceivedCount = 0,
-                newEarningEventsForDateCount = 0)
+                requestCountSinceViewEventOrRefresh = viewModel.analyticsRequestCount,
+                lastDateVisibleBeforeRequest = adapter.getLastAvailableDateEntry(),
+                countOfDayRowsLoaded = 0,
+                countOfEarningEventsLoaded = 0)
     }
 
     private fun onTrackAnalyticsDataUponEmptyState() {
         trackEarningsInitialDataLoaded(
                 isPullToRefresh = false,
-                fetchDays = viewModel.analyticsRequestCount * 30,
-                fetchWeek = viewModel.analyticsRequestCount,
-                newDatesReceivedCount = 0,
-                newEarningEventsForDateCount = 0,
-                lastFetchTimestamp = viewModel.analyticsLastRequestTime
+                countOfDaysInRequest = viewModel.analyticsRequestCount * 30,
+                requestCountSinceViewEventOrRefresh = viewModel.analyticsRequestCount,
+                countOfDayRowsLoaded = 0,
+                countOfEarningEventsLoaded = 0,
+                durationFromStartToFirstRequest = viewModel.analyticsLastRequestTime
         )
     }
 
     private fun onTrackAnalyticsDataUponLoading(earnings: EarningListViewModel.State.SuccessfullyFetchEarnings) {
         val result = adapter.getEarningsDifference(earnings.list)
-        val firstDateFetched = adapter.lastAvailableDateEntry
+        val firstDateFetched = adapter.getLastAvailableDateEntry()
 
         if (earnings.isFirstTimeLoading) {
             trackEarningsInitialDataLoaded(
                     isPullToRefresh = false,
-                    fetchDays = viewModel.analyticsRequestCount * 30,
-                    fetchWeek = viewModel.analyticsRequestCount,
-                    newDatesReceivedCount = result.keys.size,
-                    newEarningEventsForDateCount = result.values.sumBy { it.size },
-                    lastFetchTimestamp = viewModel.analyticsLastRequestTime
+                    countOfDaysInRequest = viewModel.analyticsRequestCount * 30,
+                    requestCountSinceViewEventOrRefresh = viewModel.analyticsRequestCount,
+                    countOfDayRowsLoaded = result.keys.size,
+                    countOfEarningEventsLoaded = result.values.sumBy { it.size },
+                    durationFromStartToFirstRequest = viewModel.analyticsLastRequestTime
             )
         } else {
             trackEarningsDataLoaded(
                     isPullToRefresh = earnings.wasPullToRefresh,
-                    fetchWeek = viewModel.analyticsRequestCount,
-                    fetchFirstDate = if (earnings.wasPullToRefresh) null else firstDateFetched,
-                    newDatesReceivedCount = result.keys.size,
-                    newEarningEventsForDateCount = result.values.sumBy { it.size })
+                    requestCountSinceViewEventOrRefresh = viewModel.analyticsRequestCount,
+                    lastDateVisibleBeforeRequest = if (earnings.wasPullToRefresh) null else firstDateFetched,
+                    countOfDayRowsLoaded = result.keys.size,
+                    countOfEarningEventsLoaded = result.values.sumBy { it.size })
         }
     }
 
@@ -218,7 +231,7 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
     }
 
     private fun onShowEndOfEarningsFooter() {
-        paginationScrollListener.setEnabled(false)
+        paginationScrollListener.isEnabled = false
         adapter.footerType = EarningListAdapter.FooterType.EndOfList
     }
 
@@ -249,14 +262,14 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
         }
 
         // The loading flag is passed to the scroll listener in both branches.
-        paginationScrollListener.setLoading(_isLoading)
+        paginationScrollListener.isLoading = _isLoading
     }
 
     private fun onLoadEarningPayments(newEarnings: List<PayoutEarning>) {
         earningListMaintenanceErrorTextView.visibility = View.GONE
         earningListUnknownError.visibility = View.GONE
         earningListStateView.visibility = View.GONE
-        adapter.earningPayments = newEarnings
+        adapter.setEarningPayments(newEarnings)
         // post waits until the new rows are laid out. If they don't fill the screen, the last row
         // is already visible and the next page can be requested without scrolling.
         earningListRecyclerView.post {
@@ -280,7 +293,7 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
         earningListSwipeRefreshLayout.setOnRefreshListener {
             // This re-enables pagination that an earlier end-of-list state may have turned off,
             // before the list is reloaded from the top.
-            paginationScrollListener.setEnabled(true)
+            paginationScrollListener.isEnabled = true
             fetchEarnings(true)
         }
     }

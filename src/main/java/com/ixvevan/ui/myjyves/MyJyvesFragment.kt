@@ -25,7 +25,10 @@ import com.ixvevan.ui.jobdetail.pstdialog.PstBottomSheetDialogFragment
 import com.ixvevan.ui.myjyves.adapter.JobScheduleRecyclerAdapter
 import com.ixvevan.ui.myjyves.viewmodel.MyJyvesViewModel
 import java.util.Date
-import kotlinx.android.synthetic.main.fragment_my_jyve.*
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ixvevan.ui.views.EmptyEarningsView
+import com.ixvevan.ui.views.UknownErrorView
 import org.json.JSONObject
 
 class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener {
@@ -47,6 +50,11 @@ class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener 
     private val activityToolbar: Toolbar by lazy {
         requireActivity().findViewById<Toolbar>(R.id.toolbar)
     }
+    private val fragmentMyJyvesRecyclerView get() = requireView().findViewById<RecyclerView>(R.id.fragmentMyJyvesRecyclerView)
+    private val fragmentMyJyvesEmptyView get() = requireView().findViewById<EmptyEarningsView>(R.id.fragmentMyJyvesEmptyView)
+    private val fragmentMyJyvesSwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(R.id.fragmentMyJyvesSwipeRefreshLayout)
+    private val fragmentMyJyvesMaintenanceTextView get() = requireView().findViewById<TextView>(R.id.fragmentMyJyvesMaintenanceTextView)
+    private val fragmentMyJyvesErrorView get() = requireView().findViewById<UknownErrorView>(R.id.fragmentMyJyvesErrorView)
     private val linearLayoutManager: LinearLayoutManager by lazy {
         // The cast assumes the layout gives the list a LinearLayoutManager; any other manager
         // throws here on first use, not at inflation.
@@ -115,7 +123,7 @@ class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener 
             }
         })
 
-        viewModel.isLoading().observe(this, Observer { onChangeLoadingState(it) })
+        viewModel.isLoading.observe(this, Observer { onChangeLoadingState(it) })
     }
 
     /**
@@ -242,7 +250,7 @@ class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener 
                     val adapterPosition = adapter.positionOf(it)
                     if (adapterPosition < 0) return@setOnPstSuccessfullyUpdated
 
-                    if (isPositionVisible(linearLayout, adapterPosition)) {
+                    if (linearLayout.isPositionVisible(adapterPosition)) {
                         // Posted so the animation runs after the pending layout pass has bound the
                         // updated card.
                         fragmentMyJyvesRecyclerView.post { animateCardPosition(linearLayout, adapterPosition) }

@@ -16,7 +16,7 @@ fun EarningDetailActivity.trackEarningsDetailView(payoutEarnings: ArrayList<Payo
             // The date comes from the first earning only, and an empty list sends an empty string
             // rather than leaving the key out.
             put("date", payoutEarnings.firstOrNull()
-                    ?.let { SimpleDateFormat("yyyy-MM-dd").format(it.earnedDate) } ?: "")
+                    ?.let { SimpleDateFormat("yyyy-MM-dd").format(it.getEarnedDate()) } ?: "")
         },
         true)
 }

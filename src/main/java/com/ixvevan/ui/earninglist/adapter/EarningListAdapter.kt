@@ -90,6 +90,7 @@ class EarningListAdapter(
                 FooterType.Loading -> {
                     viewType = VIEW_TYPE_BOTTOM_LOADER
                 }
+                else -> {}
             }
         }
         return viewType
@@ -136,8 +137,8 @@ class EarningListAdapter(
             throw RuntimeException("Key date cannot be null!")
         // Dates in the current year drop the year, and today's date gets a prefix. Other years
         // show the full key with its year.
-        holder.dateTextView.text = if (isThisYear(date)) {
-            if (isToday(date)) {
+        holder.dateTextView.text = if (date.isThisYear()) {
+            if (date.isToday()) {
                 "Today, ${dateFormatter.format(date)}"
             } else {
                 dateFormatter.format(date)
@@ -278,7 +279,7 @@ class EarningListAdapter(
                     }
                 )
                 list.forEach { earning ->
-                    val date = keyDateFormatter.format(earning.earnedDate)
+                    val date = keyDateFormatter.format(earning.getEarnedDate())
                     // Earnings that format to the same day share one key. The list is copied
                     // before appending rather than mutated in place.
                     if (map.containsKey(date)) {

@@ -94,7 +94,7 @@ class PstBottomSheetDialogFragment : BottomSheetDialogFragment() {
 				requireView().findViewById<TextView>(R.id.dialogFragmentPstSubtitleTextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.error))
 				requireView().findViewById<TextView>(R.id.dialogFragmentPstSubtitleTextView).text = getString(
 						R.string.pst_dialog_sd_error_subtitle_format,
-						requireView().findViewById<TimeRangeScrollView>(R.id.dialogFragmentPstTimeRangeView).prohibitedTimeLimit.formatTimeDayOptional()
+						requireView().findViewById<TimeRangeScrollView>(R.id.dialogFragmentPstTimeRangeView).getProhibitedTimeLimit().formatTimeDayOptional()
 				)
 			} else {
 				requireView().findViewById<TextView>(R.id.dialogFragmentPstSubtitleTextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.default_text))
@@ -122,7 +122,7 @@ class PstBottomSheetDialogFragment : BottomSheetDialogFragment() {
 			}
 		})
 
-		viewModel.isBtnLoading().observe(this, Observer {
+		viewModel.isBtnLoading.observe(this, Observer {
 			if (it) requireView().findViewById<SimpleLoadingButton>(R.id.viewJobCardTimeSelectorSaveBtn).setLoadingState()
 			else requireView().findViewById<SimpleLoadingButton>(R.id.viewJobCardTimeSelectorSaveBtn).setDefaultState()
 		})

@@ -68,7 +68,7 @@ class SkillsDemoBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     // Setup the view model to observe events and errors
     private fun setupViewModel() {
-        viewModel.isBtnLoading().observe(this, Observer { isLoading ->
+        viewModel.isBtnLoading.observe(this, Observer { isLoading ->
             if (isLoading) {
                 requireView().findViewById<SimpleLoadingButton>(R.id.dialogFragmentSdSaveBtn).setLoadingState()
             } else {
@@ -132,7 +132,7 @@ class SkillsDemoBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onPrompSdPicker(job: RealmJob) {
-        SdSelelectTimeMaterialAlertDialogBuilder(context, job)
+        SdSelelectTimeMaterialAlertDialogBuilder(requireContext(), job)
             .setOnSdDateSelectedClickListener { realmJob, savedSdTime ->
                 onPickDateFromSdPicker(savedSdTime, realmJob)
             }

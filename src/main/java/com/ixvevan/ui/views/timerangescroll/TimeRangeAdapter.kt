@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvevan.R
 import com.ixvevan.extensionskt.beforeOrEquals
-import com.ixvevan.extensionskt.calendarMinutes
+import com.ixvevan.extensionskt.getCalendarMinutes
 import com.ixvevan.extensionskt.rollTo15MinutesNotch
 
 import java.text.SimpleDateFormat
@@ -66,7 +66,7 @@ class TimeRangeAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val date: Date = timeList[position]
-        val minutes = date.calendarMinutes
+        val minutes = date.getCalendarMinutes()
         // Marks on the full hour get the labelled layout, and the other quarter marks get the
         // minute layout.
         return if (minutes == 0) VIEW_TYPE_HOUR else VIEW_TYPE_MINUTE

@@ -65,7 +65,7 @@ class TimeRangeScrollView : LinearLayout, TimeRangeScrollLayoutManager.OnItemSel
      */
     private val recyclerViewLayoutManager by lazy {
         TimeRangeScrollLayoutManager(context, findViewById(R.id.viewTimeRangeDialView)).apply {
-            setOnItemSelectedListener(this@TimeRangeScrollView)
+            onItemSelectedListener = this@TimeRangeScrollView
         }
     }
 

@@ -47,7 +47,7 @@ class SkillsDemoBottomSheetViewModel: ViewModel() {
             job?.let {
                 // Start time is one hour after the job's planned start, then moved onto a
                 // quarter-hour mark (0, 15, 30 or 45 minutes).
-                sdStartTime = oneHourLater(it.plannedStartTime).rollToNotch(true, 0, 15, 30, 45)
+                sdStartTime = it.plannedStartTime.oneHourLater().rollToNotch(true, 0, 15, 30, 45)
                 state.postValue(State.SuccessfullyFetchedJobSkillsDemoInfo(it))
             }
         }
