@@ -3,12 +3,18 @@ package com.ixvevan;
 import android.Manifest;
 import android.os.Looper;
 
+import com.ixvevan.gson.login.Login;
+import com.ixvevan.helpers.CredentialsManager;
+import com.ixvevan.network.endpoints.LoginApiEndpoint;
+import com.ixvevan.realmmodels.RealmUser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,6 +40,22 @@ public abstract class AppTestSupport {
                 Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** The session is kept in a static singleton that outlives a test: each test starts signed out. */
+    @Before
+    public void startSignedOut() {
+        CredentialsManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** helpers.LocationManager keeps its instance (with an application and listeners) and the latest fix statically. */
+    @Before
+    public void startWithoutLocation() throws Exception {
+        for (String name : new String[]{"instance", "lastKnownLocation"}) {
+            Field field = com.ixvevan.helpers.LocationManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @After
     public void stopBackend() {
         server.stop();
@@ -48,6 +70,24 @@ public abstract class AppTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a seeded user in as LoginActivity does: the app's login call, then CredentialsManager. */
+    protected static void logIn(String email, String password) throws InterruptedException {
+        AtomicReference<Login> login = new AtomicReference<>();
+        new LoginApiEndpoint(email, password).perform(RuntimeEnvironment.getApplication(), (data, error) -> login.set(data));
+        idleUntil(() -> login.get() != null);
+        CredentialsManager.getInstance().logIn(new RealmUser(login.get().getUser(), login.get().getToken()));
+    }
+
+    /** Sends one of the app's requests, e.g. {@code l -> new JobDetailsApiEndpoint(7).perform(app, l)}, and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T await(java.util.function.Consumer<com.ixvevan.network.endpoints.JyveApiEndpoint.JyveApiListener<T>> request) throws InterruptedException {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        request.accept((response, error) -> answer.set(new Object[]{response, error}));
+        idleUntil(() -> answer.get() != null);
+        if (answer.get()[1] != null) throw new AssertionError("request failed: " + answer.get()[1]);
+        return (T) answer.get()[0];
     }
 
     /**

@@ -116,7 +116,7 @@ public class NotifRecyclerAdapter extends RecyclerView.Adapter<NotifRecyclerAdap
         for (RealmNotif rn : list) {
             java.util.Date nd = rn.getCreated_at();
             long diff = curr_time_date.getTime() - nd.getTime();
-            long diffHours = diff / (60 * 60 * 1000) % 24;
+            long diffHours = diff / (60 * 60 * 1000);
 
             // Hidden notifications are always dropped. OPEN_FIND_JYVES ones are kept only when
             // diffHours is at most 3. All other actions, including a missing or empty one, are

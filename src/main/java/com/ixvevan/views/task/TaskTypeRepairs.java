@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevan.R;
 import com.ixvevan.Util.BasicTaskValue;
+import com.ixvevan.Util.LegacyJobUtil;
 import com.ixvevan.Util.SimpleTaskValue;
 import com.ixvevan.Util.TaskValue;
 import com.ixvevan.adapters.RepairTypeAdapter;
@@ -83,6 +84,8 @@ public class TaskTypeRepairs extends LinearLayout implements RepairTypeAdapter.R
         RealmTaskAction action = new RealmTaskAction(task_.getId(), task_.getJobId(), taskValue, task_.getType(),
                 new Date(), false);
         SyncManager.getInstance().queueAction(action, context_);
+        // A change after the assembly summary was verified undoes that verification.
+        if (task_.isVerificationLocked()) LegacyJobUtil.resetSummaryTask(context_, task_);
         completedTV_.setVisibility(VISIBLE);
         showSummary(repairCounts);
     }
