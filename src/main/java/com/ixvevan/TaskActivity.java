@@ -799,7 +799,7 @@ public class TaskActivity extends AppCompatActivity
     @Override
     public void onSaved(RealmTask realmTask) {
         log.debug("onSaved Signature:\n" + realmTask.toString());
-        setTaskStatus(realmTask, realmTask.getNumber());
+        setTaskStatus(realmTask, realmTask.getNumber() - 1);
     }
 
     @Override
@@ -810,7 +810,7 @@ public class TaskActivity extends AppCompatActivity
     @Override
     public void onViewImages(RealmTask realmTask, List<RealmReference> referenceImages) {
         log.debug("onViewImages:\n" + realmTask.toString());
-        setTaskStatus(realmTask, realmTask.getNumber());
+        setTaskStatus(realmTask, realmTask.getNumber() - 1);
     }
 
     @Override

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -117,9 +115,6 @@ public class AccountScreensTest extends AppTestSupport {
     }
 
     private static User account() throws InterruptedException {
-        AtomicReference<User> user = new AtomicReference<>();
-        new AccountUpdateApiEndpoint().perform(RuntimeEnvironment.getApplication(), (u, error) -> user.set(u));
-        idleUntil(() -> user.get() != null);
-        return user.get();
+        return await(l -> new AccountUpdateApiEndpoint().perform(RuntimeEnvironment.getApplication(), l));
     }
 }

@@ -56,6 +56,20 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * Segment's client outlives a test, but the setup it posts to the main looper is dropped when the
+     * test that made it ends first; later events would then run against no integrations.
+     */
+    @Before
+    public void keepAnalyticsUsable() throws Exception {
+        Field client = ApplicationClass.class.getDeclaredField("analytics");
+        Field integrations = com.segment.analytics.Analytics.class.getDeclaredField("integrations");
+        client.setAccessible(true);
+        integrations.setAccessible(true);
+        Object analytics = client.get(null);
+        if (analytics != null && integrations.get(analytics) == null) integrations.set(analytics, new java.util.LinkedHashMap<>());
+    }
+
     @After
     public void stopBackend() {
         server.stop();
@@ -80,7 +94,10 @@ public abstract class AppTestSupport {
         CredentialsManager.getInstance().logIn(new RealmUser(login.get().getUser(), login.get().getToken()));
     }
 
-    /** Sends one of the app's requests, e.g. {@code l -> new JobDetailsApiEndpoint(7).perform(app, l)}, and waits for its answer. */
+    /**
+     * Sends one of the app's requests, e.g. {@code l -> new JobDetailsApiEndpoint(7).perform(app, l)}, and waits for its
+     * answer. Assign it to a typed variable or write {@code AppTestSupport.<Job>await(...)}: a chained call infers Object.
+     */
     @SuppressWarnings("unchecked")
     protected static <T> T await(java.util.function.Consumer<com.ixvevan.network.endpoints.JyveApiEndpoint.JyveApiListener<T>> request) throws InterruptedException {
         AtomicReference<Object[]> answer = new AtomicReference<>();

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,8 @@ public class ChangePasswordActivityTest extends AppTestSupport {
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
 
         Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        fill(change, "temp-pass-1", "new-pass-2", "new-pass-3");
+        assertEquals(change.getString(R.string.change_password_mismatch), ShadowToast.getTextOfLatestToast());
         fill(change, "wrong-old", "new-pass-2", "new-pass-2");
         idleUntil(() -> change.findViewById(R.id.change_password_btn).isEnabled());
         Dialog error = ShadowDialog.getLatestDialog();

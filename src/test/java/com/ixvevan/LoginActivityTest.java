@@ -51,10 +51,18 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void wrongPasswordStaysOnTheFormWithTheServersMessage() throws Exception {
-        Activity login = submit("jyver@example.com", "not-my-password");
-        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+    public void aFailedLoginStaysOnTheFormAndSaysWhy() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email_et)).setText("jyver@example.com");
+        ((EditText) login.findViewById(R.id.pw_et)).setText("not-my-password");
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Unable to log in with provided credentials.", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(login.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(CredentialsManager.getInstance().isUserLoggedIn());
@@ -117,13 +125,5 @@ public class LoginActivityTest extends AppTestSupport {
         permissions.onRequestPermissionsResult(request.requestCode, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(LoginActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
         assertTrue(permissions.isFinishing());
-    }
-
-    private static Activity submit(String email, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email_et)).setText(email);
-        ((EditText) login.findViewById(R.id.pw_et)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return login;
     }
 }

@@ -3,6 +3,7 @@ package com.ixvevan;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -28,7 +29,9 @@ public class MainDrawerActivityTest extends AppTestSupport {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals(4, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu().size());
         assertEquals(TabPagerAdapter.FIND_JYVES_TAB, pager.getCurrentItem());
-        assertEquals(main.getString(R.string.main_tab_find_jyves), toolbar.getTitle().toString());
+        // My Jyves (a tab kept alive beside this one) has loaded the claimed jobs.
+        RecyclerView myJyves = main.findViewById(R.id.fragmentMyJyvesRecyclerView);
+        idleUntil(() -> myJyves.getAdapter().getItemCount() == 3);
 
         int[][] tabs = {{R.id.action_my_jyves, TabPagerAdapter.MY_JYVES_TAB, R.string.main_tab_my_jyves},
                 {R.id.action_chat, TabPagerAdapter.CHAT_TAB, R.string.main_tab_chat},
@@ -36,9 +39,9 @@ public class MainDrawerActivityTest extends AppTestSupport {
                 {R.id.action_find_jyves, TabPagerAdapter.FIND_JYVES_TAB, R.string.main_tab_find_jyves}};
         for (int[] tab : tabs) {
             main.findViewById(tab[0]).performClick();
-            idleUntil(() -> true);
             assertEquals(tab[1], pager.getCurrentItem());
             assertEquals(main.getString(tab[2]), toolbar.getTitle().toString());
+            idleUntil(() -> true);
         }
     }
 

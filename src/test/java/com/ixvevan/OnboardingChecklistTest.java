@@ -2,12 +2,14 @@ package com.ixvevan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Typeface;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvevan.gson.login.Login;
+import com.ixvevan.gson.login.OnboardingResponse;
 import com.ixvevan.gson.login.OnboardingStep;
 import com.ixvevan.gson.login.User;
 import com.ixvevan.helpers.CredentialsManager;
@@ -38,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -71,10 +73,7 @@ public class OnboardingChecklistTest extends AppTestSupport {
 
     /** The account as the server now holds it, read through the app's endpoint. */
     static User fetchMe() throws InterruptedException {
-        AtomicReference<User> me = new AtomicReference<>();
-        new AccountUpdateApiEndpoint().perform(RuntimeEnvironment.getApplication(), (data, error) -> me.set(data));
-        idleUntil(() -> me.get() != null);
-        return me.get();
+        return await(l -> new AccountUpdateApiEndpoint().perform(RuntimeEnvironment.getApplication(), l));
     }
 
     static OnboardingStep step(User me, int id) {
@@ -156,7 +155,8 @@ public class OnboardingChecklistTest extends AppTestSupport {
         shadowOf(checklist).receiveResult(open.intent, Activity.RESULT_OK, null);
         View done = row(checklist, 1);
         assertEquals(View.GONE, done.findViewById(R.id.chevron_iv).getVisibility());
-        assertEquals(Typeface.NORMAL, ((TextView) done.findViewById(R.id.summary_tv)).getTypeface().getStyle());
+        assertEquals(new PorterDuffColorFilter(checklist.getColor(R.color.avocado), PorterDuff.Mode.SRC_IN),
+                ((ImageView) done.findViewById(R.id.checkmark_iv)).getColorFilter());
         assertNotNull(step(fetchMe(), 2).getCompletedAt());
     }
 
@@ -213,12 +213,10 @@ public class OnboardingChecklistTest extends AppTestSupport {
         logIn("applicant@example.com", "applicant-pass-1");
         ActivityController<OnboardingActivity> controller = Robolectric.buildActivity(OnboardingActivity.class).setup();
         Activity checklist = controller.get();
-        AtomicInteger answered = new AtomicInteger();
         for (int id = 2; id <= 7; id++) {
-            new OnboardingStepCompleteApiEndpoint(id, new JSONObject())
-                    .perform(checklist, (data, error) -> answered.incrementAndGet());
+            int stepId = id;
+            AppTestSupport.<OnboardingResponse>await(l -> new OnboardingStepCompleteApiEndpoint(stepId, new JSONObject()).perform(checklist, l));
         }
-        idleUntil(() -> answered.get() == 6);
 
         controller.pause().resume();
         idleUntil(checklist::isFinishing);

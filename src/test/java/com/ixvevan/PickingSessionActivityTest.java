@@ -1,5 +1,6 @@
 package com.ixvevan;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickingSessionActivityTest extends ShoppingTestSupport {
@@ -43,6 +46,10 @@ public class PickingSessionActivityTest extends ShoppingTestSupport {
 
         accept.performClick();
         idleUntil(() -> host.findViewById(R.id.session_ll).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.text_customer_tv).performClick();
+        Intent sms = shadowOf(host).getNextStartedActivity();
+        assertEquals("smsto:+15555550301", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("Hi, I'm starting on your order, due at "));
         RecyclerView toDo = host.findViewById(R.id.to_do_recycler);
         RecyclerView done = host.findViewById(R.id.done_recycler);
         assertEquals(4, toDo.getAdapter().getItemCount());
@@ -73,14 +80,12 @@ public class PickingSessionActivityTest extends ShoppingTestSupport {
         assertNull(ApplicationClass.getDefaultRealm().where(RealmPickingSession.class).findFirst());
 
         // The session's orders are now staged, with the pick.
-        StagedOrdersResponse[] staged = new StagedOrdersResponse[1];
-        new StagedOrdersApiEndpoint().perform(RuntimeEnvironment.getApplication(), (r, e) -> staged[0] = r);
-        idleUntil(() -> staged[0] != null);
+        StagedOrdersResponse staged = await(l -> new StagedOrdersApiEndpoint().perform(RuntimeEnvironment.getApplication(), l));
         Map<Integer, ShoppingOrder> orders = new HashMap<>();
-        for (ShoppingOrder o : staged[0].getResults()) orders.put(o.getId(), o);
+        for (ShoppingOrder o : staged.getResults()) orders.put(o.getId(), o);
         assertEquals(4, orders.size());
         assertEquals(6001, orders.get(5001).getPickedLineItems().get(0).getRequestedItemId());
-        assertEquals(true, orders.get(5001).getPickedLineItems().get(0).isNotFound());
+        assertTrue(orders.get(5001).getPickedLineItems().get(0).isNotFound());
         assertEquals("Jamie Rivera", orders.get(5001).getPickedBy());
 
         // With the offer taken there is none left to show.

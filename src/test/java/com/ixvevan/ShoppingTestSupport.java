@@ -12,12 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvevan.fragments.BarcodeReaderFragment;
 import com.ixvevan.gson.jds.PickingSession;
-import com.ixvevan.gson.login.Login;
 import com.ixvevan.helpers.CredentialsManager;
 import com.ixvevan.network.endpoints.AcceptOfferApiEndpoint;
-import com.ixvevan.network.endpoints.LoginApiEndpoint;
 import com.ixvevan.realmmodels.RealmPickingSession;
-import com.ixvevan.realmmodels.RealmUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,20 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the shopping screens' tests share: jyver's session, the accepted offer, scans and screen hand-overs. */
 abstract class ShoppingTestSupport extends AppTestSupport {
 
-    /** Logs jyver in through the app's login endpoint. */
     void logIn() throws Exception {
-        Login[] login = new Login[1];
-        new LoginApiEndpoint("jyver@example.com", "jyver-pass-1").perform(RuntimeEnvironment.getApplication(), (l, e) -> login[0] = l);
-        idleUntil(() -> login[0] != null);
-        CredentialsManager.getInstance().logIn(new RealmUser(login[0].getUser(), login[0].getToken()));
+        logIn("jyver@example.com", "jyver-pass-1");
     }
 
     /** Accepts the shopping offer and stores the session, as PickingSessionActivity's Accept does. */
     void acceptOffer() throws Exception {
-        PickingSession[] session = new PickingSession[1];
-        new AcceptOfferApiEndpoint().perform(RuntimeEnvironment.getApplication(), (s, e) -> session[0] = s);
-        idleUntil(() -> session[0] != null);
-        ApplicationClass.getDefaultRealm().executeTransaction(r -> r.copyToRealmOrUpdate(new RealmPickingSession(session[0])));
+        PickingSession session = await(l -> new AcceptOfferApiEndpoint().perform(RuntimeEnvironment.getApplication(), l));
+        ApplicationClass.getDefaultRealm().executeTransaction(r -> r.copyToRealmOrUpdate(new RealmPickingSession(session)));
     }
 
     /** The scanner fragment's camera reporting one decoded barcode. */

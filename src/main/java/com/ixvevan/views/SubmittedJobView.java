@@ -30,8 +30,8 @@ public class SubmittedJobView extends FrameLayout {
     }
 
     /**
-     * Same earnings wording as the summary page: a notice for picking and assembly jobs, the price
-     * otherwise.
+     * Same earnings line as the summary page: a notice for picking and assembly jobs, the price
+     * otherwise, and none for a job that pays nothing.
      */
     public void populateWithJobData(Activity activity, RealmJob job) {
         String earned = job.getType() == Job.JobType.PICKING_ORDERS
@@ -39,6 +39,7 @@ public class SubmittedJobView extends FrameLayout {
                 : job.getType() == Job.JobType.ASSEMBLY ? getResources().getString(R.string.earnings_emailed)
                 : getResources().getString(R.string.you_earned) + " " + getResources().getString(R.string.currency) + job.getPrice();
         earningsTV.setText(earned);
+        earningsTV.setVisibility(Double.valueOf(job.getPrice()) > 0 ? VISIBLE : GONE);
         doneTV.setOnClickListener(v -> activity.finish());
     }
 

@@ -248,11 +248,10 @@ class EarningListAdapter(
             } ?.sum() ?: -1.0
 
         /**
-         * Rows are matched by their total amount, not by their date key. Two days with equal
-         * totals compare as the same item.
+         * Rows are matched by their date key; a row is redrawn when its day's total changed.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            getEarnings(oldItemPosition, oldMap) == getEarnings(newItemPosition, newMap)
+            oldMap.keys.elementAtOrNull(oldItemPosition) == newMap.keys.elementAtOrNull(newItemPosition)
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             getEarnings(oldItemPosition, oldMap) == getEarnings(newItemPosition, newMap)

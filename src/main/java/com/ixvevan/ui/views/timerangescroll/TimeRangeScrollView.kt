@@ -193,12 +193,12 @@ class TimeRangeScrollView : LinearLayout, TimeRangeScrollLayoutManager.OnItemSel
         scrollToTime ?: return
 
         // scrollBy needs laid-out children, so the jump waits for the layout manager's callback
-        // when they are not ready.
+        // when they are not ready, and is posted: scrolling inside that layout pass throws.
         if (recyclerViewLayoutManager.isLayoutReady()) {
             goToTimeInternal(scrollToTime)
         } else {
             recyclerViewLayoutManager.setChildrenLayoutCallback {
-                goToTimeInternal(scrollToTime)
+                post { goToTimeInternal(scrollToTime) }
             }
         }
     }
