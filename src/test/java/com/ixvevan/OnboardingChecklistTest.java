@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -37,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -110,7 +113,12 @@ public class OnboardingChecklistTest extends AppTestSupport {
         assertEquals(OnboardingWelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
         Activity welcome = Robolectric.buildActivity(OnboardingWelcomeActivity.class, welcomeIntent).setup().get();
         assertEquals("Hi Alex", text(welcome.getWindow().getDecorView(), R.id.hi_name_text));
-        welcome.findViewById(R.id.next_btn).performClick();
+        // the greeting and then the next button fade in, one after another
+        View next = welcome.findViewById(R.id.next_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(1f, next.getAlpha(), 0f);
+        next.performClick();
         assertEquals(OnboardingActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
@@ -124,11 +132,9 @@ public class OnboardingChecklistTest extends AppTestSupport {
 
     /** Opens the app with a stored session whose first-login flag is as given. */
     private static Activity launchLoginAs(String email, String password, boolean firstLogin) throws InterruptedException {
-        AtomicReference<Login> login = new AtomicReference<>();
-        new LoginApiEndpoint(email, password).perform(RuntimeEnvironment.getApplication(), (data, error) -> login.set(data));
-        idleUntil(() -> login.get() != null);
-        ReflectionHelpers.setField(login.get().getUser().getProfile(), "is_jyver_app_first_time_login", firstLogin);
-        CredentialsManager.getInstance().logIn(new RealmUser(login.get().getUser(), login.get().getToken()));
+        Login login = await(l -> new LoginApiEndpoint(email, password).perform(RuntimeEnvironment.getApplication(), l));
+        ReflectionHelpers.setField(login.getUser().getProfile(), "is_jyver_app_first_time_login", firstLogin);
+        CredentialsManager.getInstance().logIn(new RealmUser(login.getUser(), login.getToken()));
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(activity.isFinishing());
         return activity;
@@ -142,15 +148,20 @@ public class OnboardingChecklistTest extends AppTestSupport {
         assertEquals(OnboardingVideoActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(OnboardingVideoActivity.VIDEO_REQUEST_CODE, open.requestCode);
 
-        Activity video = Robolectric.buildActivity(OnboardingVideoActivity.class, open.intent).setup().get();
+        ActivityController<OnboardingVideoActivity> videoScreen = Robolectric.buildActivity(OnboardingVideoActivity.class, open.intent).setup();
+        Activity video = videoScreen.get();
         VideoView player = video.findViewById(R.id.videoView);
         assertEquals("https://videos.example/how-jyving-works.mp4", shadowOf(player).getVideoURIString());
+        video.findViewById(R.id.play_iv).performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        assertEquals(View.GONE, video.findViewById(R.id.video_image).getVisibility());
         MediaPlayer.OnInfoListener firstFrame = ReflectionHelpers.getField(player, "mOnInfoListener");
         firstFrame.onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
         idleUntil(() -> CredentialsManager.getInstance().getUser().getOnboardingSteps().get(1).isCompleted());
         video.findViewById(R.id.stop_iv).performClick();
         assertTrue(video.isFinishing());
+        videoScreen.pause().stop().destroy();
 
         shadowOf(checklist).receiveResult(open.intent, Activity.RESULT_OK, null);
         View done = row(checklist, 1);
@@ -167,31 +178,24 @@ public class OnboardingChecklistTest extends AppTestSupport {
         row(checklist, 0).performClick();
         assertNull(shadowOf(checklist).getNextStartedActivity());
 
-        Object[][] expected = {
-                {2, DiscoverWorkActivity.class, -1},
-                {3, LessonBrowserActivity.class, 1001},
-                {4, GetCertifiedActivity.class, -1},
-                {5, FindJyveAlongActivity.class, 1007},
-                {6, PaperworkActivity.class, -1},
-        };
-        for (Object[] e : expected) {
-            row(checklist, (int) e[0]).performClick();
-            IntentForResult opened = shadowOf(checklist).getNextStartedActivityForResult();
-            assertEquals(((Class<?>) e[1]).getName(), opened.intent.getComponent().getClassName());
-            assertEquals(e[2], opened.requestCode);
-        }
-        row(checklist, 2).performClick();
-        assertEquals(3, shadowOf(checklist).getNextStartedActivity().getIntExtra("com.ixvevan.onboarding.step.id", 0));
-        row(checklist, 3).performClick();
-        Intent lesson = shadowOf(checklist).getNextStartedActivity();
+        assertEquals(3, opens(checklist, 2, DiscoverWorkActivity.class, -1).getIntExtra("com.ixvevan.onboarding.step.id", 0));
+        Intent lesson = opens(checklist, 3, LessonBrowserActivity.class, 1001);
         assertEquals("https://lessons.example/stocking-basics", lesson.getStringExtra("com.ixvevan.url.key"));
         assertTrue(lesson.getBooleanExtra("com.ixvevan.from.onboarding", false));
-        row(checklist, 4).performClick();
-        Intent certified = shadowOf(checklist).getNextStartedActivity();
+        Intent certified = opens(checklist, 4, GetCertifiedActivity.class, -1);
         assertEquals("Get certified", certified.getStringExtra("com.ixvevan.title.key"));
         assertTrue(certified.getBooleanExtra("com.ixvevan.from.onboarding", false));
-        row(checklist, 6).performClick();
-        assertEquals(7, shadowOf(checklist).getNextStartedActivity().getIntExtra("com.ixvevan.onboarding.step.id", 0));
+        opens(checklist, 5, FindJyveAlongActivity.class, 1007);
+        assertEquals(7, opens(checklist, 6, PaperworkActivity.class, -1).getIntExtra("com.ixvevan.onboarding.step.id", 0));
+    }
+
+    /** Taps the row and returns what it started, checking the screen and request code (-1 for none). */
+    private static Intent opens(Activity checklist, int position, Class<?> screen, int requestCode) {
+        row(checklist, position).performClick();
+        IntentForResult opened = shadowOf(checklist).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(requestCode, opened.requestCode);
+        return opened.intent;
     }
 
     @Test
@@ -206,6 +210,18 @@ public class OnboardingChecklistTest extends AppTestSupport {
         assertEquals(View.GONE, jyveAlong.findViewById(R.id.chevron_iv).getVisibility());
         jyveAlong.performClick();
         assertNull(shadowOf(checklist).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheStoredStepsAndAsksToPullToRefresh() throws Exception {
+        logIn("applicant@example.com", "applicant-pass-1");
+        server.stop();
+        Activity checklist = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please pull down to refresh your checklist.", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(7, ((RecyclerView) checklist.findViewById(R.id.onboarding_step_recycler)).getAdapter().getItemCount());
+        assertTrue(CredentialsManager.getInstance().isUserLoggedIn());
     }
 
     @Test

@@ -89,23 +89,25 @@ public class StoreActivityTest extends AppTestSupport {
 
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
-        RecyclerView list = store.findViewById(R.id.recycler_view_job);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View card = list.getChildAt(i).findViewById(R.id.main_job_info);
-            if (card != null) titles.add(((TextView) card.findViewById(R.id.title_tv)).getText().toString());
-        }
+        for (View card : cards()) titles.add(((TextView) card.findViewById(R.id.title_tv)).getText().toString());
         return titles;
     }
 
     private View card(String title) {
+        for (View card : cards()) if (title.contentEquals(((TextView) card.findViewById(R.id.title_tv)).getText())) return card;
+        throw new AssertionError("no card for " + title);
+    }
+
+    /** The job cards of the list, laid out tall enough for all of them. */
+    private List<View> cards() {
         RecyclerView list = store.findViewById(R.id.recycler_view_job);
-        titles();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> cards = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i).findViewById(R.id.main_job_info);
-            if (card != null && title.contentEquals(((TextView) card.findViewById(R.id.title_tv)).getText())) return card;
+            if (card != null) cards.add(card);
         }
-        throw new AssertionError("no card for " + title);
+        return cards;
     }
 }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,24 @@ public class FindJyvesFragmentTest extends AppTestSupport {
         assertTrue(opened.intent.getBooleanExtra("com.ixvevan.loaded.from.find.jyves.key", false));
         RealmStore store = opened.intent.getParcelableExtra("com.ixvevan.store.full.object.key");
         assertEquals("Fresh Market 1042", store.getChainNameWithPrimarySelfId());
+    }
+
+    @Test
+    public void theListViewShowsTheStoresFoundWithTheirOpenJyves() {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toggle_view_btn, 0);
+        assertEquals(View.VISIBLE, findJyves.requireView().findViewById(R.id.job_list_container).getVisibility());
+        RecyclerView list = findJyves.requireView().findViewById(R.id.my_jyves_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        Map<String, String> open = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            open.put(((TextView) card.findViewById(R.id.brand_name_tv)).getText().toString(),
+                    ((TextView) card.findViewById(R.id.my_jobs_value_tv)).getText() + " for " + ((TextView) card.findViewById(R.id.earn_value_tv)).getText());
+        }
+        assertEquals("1 for $25.00", open.get("Fresh Market"));
+        assertEquals("3 for $170.00", open.get("Corner Grocer"));
+        assertEquals("1 for $20.00", open.get("Valley Foods"));
     }
 
     @Test

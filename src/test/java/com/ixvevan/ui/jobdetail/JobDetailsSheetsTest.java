@@ -65,11 +65,9 @@ public class JobDetailsSheetsTest extends AppTestSupport {
 
         // Dragged an hour earlier (four quarter-hour notches), clear of the Skills Demo.
         RecyclerView notches = dial.findViewById(R.id.viewTimeRangeRecyclerView);
-        System.out.println("DEBUG rv " + notches.getWidth() + " children " + notches.getChildCount() + " first x " + notches.getChildAt(0).getX() + " w " + notches.getChildAt(0).getWidth() + " dial x " + dial.findViewById(R.id.viewTimeRangeDialView).getX() + " seg " + app.getResources().getDimensionPixelSize(R.dimen.time_range_segment_width) + " time " + dial.getTime());
         notches.scrollBy(-4 * app.getResources().getDimensionPixelSize(R.dimen.time_range_segment_width), 0);
         Date chosen = dial.getTime();
-        assertNotEquals(planned, chosen);
-        System.out.println("DEBUG planned " + planned + " chosen " + chosen + " sd " + dairy().getSkillsDemoStartDate() + " expiry " + dairy().getExpiryDate());
+        assertEquals(planned.getTime() - HOUR, chosen.getTime());
         tap(sheet.requireView().findViewById(R.id.viewJobCardTimeSelectorSaveBtn));
         idleUntil(() -> !sheet.isAdded());
 
@@ -112,7 +110,7 @@ public class JobDetailsSheetsTest extends AppTestSupport {
     /** A SimpleLoadingButton takes taps on its inner button, while enabled. */
     private static void tap(View loadingButton) {
         View button = loadingButton.findViewById(R.id.viewSimpleButton);
-        assertTrue(button.isShown() + " " + button.isEnabled() + " " + button.getVisibility() + " " + button.isAttachedToWindow(), button.isShown() && button.isEnabled());
+        assertTrue(button.isShown() && button.isEnabled());
         button.performClick();
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 public class MyJyvesFragmentTest extends AppTestSupport {
 
     @Test
-    public void listsMyOpenClaimedJobsAndDropsOneGivenUpElsewhere() throws Exception {
+    public void listsMyOpenClaimedJobsAndDropsThoseGivenUpElsewhere() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         logIn("jyver@example.com", "jyver-pass-1");
         // Claimed and open: the dairy restock, the delivery (titled by brand) and the order picking;
@@ -43,12 +44,14 @@ public class MyJyvesFragmentTest extends AppTestSupport {
         idleUntil(() -> titles(list).size() == 3);
         assertEquals(open, titles(list));
 
-        // Given up on another device: the next visit to My Jyves no longer lists it.
-        RealmJobAction unclaim = new RealmJobAction(3001, RealmJobAction.JobActionType.unreserve, "My schedule changed");
-        await(l -> new SyncActionApiEndpoint(unclaim.getPath(), Request.Method.POST, unclaim.getParameters(app), unclaim.getId())
-                .perform(app, (id, json, error) -> l.onResponse(json, error)));
+        // Both Fresh Market jobs are given up on another device: the next visit lists neither.
+        for (int id : new int[]{1001, 1003}) {
+            RealmJobAction unclaim = new RealmJobAction(id, RealmJobAction.JobActionType.unreserve, "My schedule changed");
+            await(l -> new SyncActionApiEndpoint(unclaim.getPath(), Request.Method.POST, unclaim.getParameters(app), unclaim.getId())
+                    .perform(app, (actionId, json, error) -> l.onResponse(json, error)));
+        }
         RecyclerView again = openMyJyves();
-        open.remove("Pick customer orders");
+        open.retainAll(Collections.singleton("Pick customer orders"));
         idleUntil(() -> titles(again).equals(open));
     }
 
