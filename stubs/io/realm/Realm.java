@@ -57,6 +57,8 @@ public class Realm {
                 synchronized (WATCHED) {
                     WATCHED.clear();
                 }
+                // a notify posted for the old store may never run (its looper's queue is gone)
+                NOTIFY_POSTED.set(false);
                 version++;
             }
         } finally {

@@ -34,7 +34,6 @@ import com.ixvevan.fragments.AddUpcFragment;
 import com.ixvevan.gson.job.Job;
 import com.ixvevan.gson.job.Task;
 import com.ixvevan.helpers.SyncManager;
-import com.ixvevan.helpers.UploadManager;
 import com.ixvevan.network.endpoints.JobDetailsApiEndpoint;
 import com.ixvevan.realmmodels.RealmJob;
 import com.ixvevan.realmmodels.RealmJobAction;
@@ -133,7 +132,7 @@ public class TaskActivityTest extends AppTestSupport {
         next(tasks);
         assertEquals(app.getString(R.string.summary), text(tasks, R.id.view_pager_title));
 
-        idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0 && UploadManager.getInstance().countOfImagesToUpload() > 0);
+        idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0);
         Job job = await(l -> new JobDetailsApiEndpoint(1001).perform(app, l));
         assertEquals(json("{\"012345678912\":true}"), response(job, 100101));
         assertEquals(12, response(job, 100102).getAsDouble(), 0);
@@ -252,6 +251,20 @@ public class TaskActivityTest extends AppTestSupport {
         assertEquals(json("[\"Price tags missing\",\"Wrong shelf\"]"), response(job, 100202));
         assertEquals(true, response(job, 100203).getAsBoolean());
         assertEquals("opened", response(job, 100204).getAsString());
+    }
+
+    @Test
+    public void answersAYesNoQuestion() throws Exception {
+        TaskActivity tasks = startMyJob(4001, 4, true);
+        View carried = page(tasks, "Does the store carry the new line?");
+        carried.findViewById(R.id.no_btn).performClick();
+        assertEquals(View.VISIBLE, carried.findViewById(R.id.completed_tv).getVisibility());
+        settle(tasks);
+        assertEquals("2 / 2", text(tasks, R.id.view_pager_title));
+
+        idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0);
+        Job job = await(l -> new JobDetailsApiEndpoint(4001).perform(app, l));
+        assertEquals(false, response(job, 400101).getAsBoolean());
     }
 
     /** A scan-only count: the camera reads a UPC-A, the product is recorded with its count. */

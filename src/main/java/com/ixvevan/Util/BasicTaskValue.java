@@ -235,13 +235,13 @@ public interface BasicTaskValue {
             out.writeByte((byte) (bool ? 1 : 0));
         }
 
-        public static final Parcelable.Creator<BasicTaskValue.Number> CREATOR = new Parcelable.Creator<BasicTaskValue.Number>() {
-            public BasicTaskValue.Number createFromParcel(Parcel in) {
-                return new BasicTaskValue.Number(in);
+        public static final Parcelable.Creator<BasicTaskValue.Bool> CREATOR = new Parcelable.Creator<BasicTaskValue.Bool>() {
+            public BasicTaskValue.Bool createFromParcel(Parcel in) {
+                return new BasicTaskValue.Bool(in);
             }
 
-            public BasicTaskValue.Number[] newArray(int size) {
-                return new BasicTaskValue.Number[size];
+            public BasicTaskValue.Bool[] newArray(int size) {
+                return new BasicTaskValue.Bool[size];
             }
         };
 

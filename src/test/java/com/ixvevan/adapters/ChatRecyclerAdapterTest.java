@@ -1,6 +1,7 @@
 package com.ixvevan.adapters;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,7 +41,7 @@ public class ChatRecyclerAdapterTest {
         adapter.setJobs(Arrays.asList(job(1, "a", "b"), job(2, "b"), job(3, "b", "c"), job(4)));
         rows.setAdapter(adapter);
         activity.setContentView(rows);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {

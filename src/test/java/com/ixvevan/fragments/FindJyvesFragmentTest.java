@@ -67,7 +67,7 @@ public class FindJyvesFragmentTest extends AppTestSupport {
     @Test
     public void theMapPinsStoresNearTheUserAndAPinOpensItsStore() {
         pin("1").performClick();
-        // The pin's window names the store; tapping it opens the store's jobs.
+        // The pin opens its store's window; tapping that opens the store's jobs.
         View window = null;
         for (int i = 0; i < mapView().getChildCount(); i++) {
             if (mapView().getChildAt(i).findViewById(R.id.recycler_view_store) != null) window = mapView().getChildAt(i);
