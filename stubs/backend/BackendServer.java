@@ -184,11 +184,6 @@ public class BackendServer {
         String type = "application/json; charset=utf-8";
         try {
             String method = ex.getRequestMethod().toUpperCase(Locale.US);
-            // HttpURLConnection cannot send PATCH; a client may send POST with this header instead.
-            String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-            if (override != null) {
-                method = override.toUpperCase(Locale.US);
-            }
             String path = ex.getRequestURI().getPath().substring(1);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             InputStream in = ex.getRequestBody();
