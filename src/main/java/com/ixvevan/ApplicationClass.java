@@ -98,7 +98,7 @@ public class ApplicationClass extends Application {
                 boolean connected = NetworkUtil.isNetworkAvailable(context);
                 NetworkUtil.notifyListenersOfNetworkChange(connected);
                 if (connected) {
-                    SyncManager.getInstance().startSync(context);
+                    SyncManager.getInstance().retrySync(context);
                     UploadManager.getInstance().uploadNextQueuedImage(context);
                 }
             }

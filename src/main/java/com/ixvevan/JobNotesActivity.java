@@ -65,8 +65,8 @@ public class JobNotesActivity extends AppCompatActivity {
 
         chatButtonView = findViewById(R.id.chat_button_view);
 
-        // Team jobs hide the one-to-one chat button. Only non-team jobs bind it to the job.
-        if (job.getTeams().size() > 0) {
+        // Do not show chat unless team-based
+        if (job.getTeams().size() == 0) {
             chatButtonView.setVisibility(View.GONE);
         }
         else {

@@ -116,6 +116,23 @@ public class StartTaskActivityTest extends AppTestSupport {
         for (Task task : job.getTasks()) assertNull(task.getDateCompleted());
     }
 
+    /** The notes before the tasks offer the team chat for a team job only, as the tasks screen does. */
+    @Test
+    public void theNotesOfferTheTeamChatForATeamJob() throws Exception {
+        new MyJyvesViewModel().fetchMyJyveJobs(app);
+        idleUntil(() -> ApplicationClass.getDefaultRealm().where(RealmJob.class).equalTo("id", 1003).findFirst() != null);
+        assertEquals(View.GONE, notes(1001).findViewById(R.id.chat_button_view).getVisibility());
+
+        JobNotesActivity team = notes(1003);
+        team.findViewById(R.id.chat_btn).performClick();
+        assertEquals("delivery_501", shadowOf(team).getNextStartedActivity().getStringExtra("extra_channel_url"));
+    }
+
+    private JobNotesActivity notes(int jobId) {
+        return Robolectric.buildActivity(JobNotesActivity.class, new Intent(app, JobNotesActivity.class)
+                .putExtra("com.ixvevan.job.key", jobId).putExtra("com.ixvevan.store.key", 1)).setup().get();
+    }
+
     /** As a card in My Jyves opens it. */
     private StartTaskActivity open(int jobId) throws Exception {
         StartTaskActivity screen = Robolectric.buildActivity(StartTaskActivity.class, new Intent(app, StartTaskActivity.class)

@@ -34,9 +34,12 @@ import com.ixvevan.fragments.AddUpcFragment;
 import com.ixvevan.gson.job.Job;
 import com.ixvevan.gson.job.Task;
 import com.ixvevan.helpers.SyncManager;
+import com.ixvevan.helpers.UploadManager;
 import com.ixvevan.network.endpoints.JobDetailsApiEndpoint;
 import com.ixvevan.realmmodels.RealmJob;
+import com.ixvevan.realmmodels.RealmImageUploadTask;
 import com.ixvevan.realmmodels.RealmJobAction;
+import com.ixvevan.realmmodels.RealmTask;
 import com.ixvevan.ui.myjyves.viewmodel.MyJyvesViewModel;
 import com.ixvevan.views.task.TaskTypeDate;
 import com.ixvevan.views.task.TaskTypeSummary;
@@ -58,6 +61,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -147,9 +151,15 @@ public class TaskActivityTest extends AppTestSupport {
         assertArrayEquals(Files.readAllBytes(drawn.toPath()), uploaded(url));
     }
 
+    /** A product photo taken earlier (as a new product is added) is queued first: both photos reach the backend. */
     @Test
     public void takesAPhotoAndUploadsIt() throws Exception {
         TaskActivity tasks = startMyJob(1001, 1, false);
+        File product = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "product.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", product);
+        RealmImageUploadTask productUpload = new RealmImageUploadTask(product.getPath(),
+                ApplicationClass.getDefaultRealm().where(RealmTask.class).equalTo("id", 100101).findFirst(), new Date(), "000000040111", null);
+        UploadManager.getInstance().queueImageUpload(productUpload, app);
         for (int i = 0; i < 5; i++) next(tasks);
         View photo = page(tasks, "Photo of the finished shelf");
 
@@ -174,6 +184,7 @@ public class TaskActivityTest extends AppTestSupport {
         idleUntil(() -> uploaded(url) != null);
         assertTrue(url.endsWith("/" + picture.getName()));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded(url));
+        assertArrayEquals(Files.readAllBytes(product.toPath()), uploaded(productUpload.getAmazonFileUrl(app)));
     }
 
     @Test
@@ -270,26 +281,12 @@ public class TaskActivityTest extends AppTestSupport {
     /** A scan-only count: the camera reads a UPC-A, the product is recorded with its count. */
     @Test
     public void countsAScannedProduct() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         TaskActivity tasks = startMyJob(1002, 1, true);
         for (int i = 0; i < 4; i++) next(tasks);
         View facings = page(tasks, "Scan each product and count the facings");
         assertEquals(View.VISIBLE, facings.findViewById(R.id.empty_list_view).getVisibility());
 
-        facings.findViewById(R.id.scan_barcode_btn).performClick();
-        idleFor(100);
-        Fragment scanner = tasks.getSupportFragmentManager().findFragmentByTag("BARCODE_SCANNER_FRAGMENT_TAG");
-        SurfaceView surface = (SurfaceView) ((ViewGroup) scanner.requireView().findViewById(R.id.camera_preview)).getChildAt(0);
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(holder);
-        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "cameraSource"), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("049000042566", size.width, size.height));
-
-        idleUntil(() -> tasks.getSupportFragmentManager().findFragmentByTag(AddUpcFragment.ADD_UPC_FRAGMENT_TAG) != null);
-        AlertDialog record = (AlertDialog) ((DialogFragment) tasks.getSupportFragmentManager().findFragmentByTag(AddUpcFragment.ADD_UPC_FRAGMENT_TAG)).getDialog();
+        AlertDialog record = scan(tasks, facings, "049000042566");
         assertEquals("049000042566", ((EditText) record.findViewById(R.id.upc_code_et)).getText().toString());
         ((EditText) record.findViewById(R.id.new_upc_quantity_et)).setText("7");
         record.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -301,6 +298,43 @@ public class TaskActivityTest extends AppTestSupport {
         idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0);
         Job job = await(l -> new JobDetailsApiEndpoint(1002).perform(app, l));
         assertEquals(json("{\"049000042566\":7.0}"), response(job, 100205));
+    }
+
+    /** Scanned again, a recorded product takes its new count in its own row; the other product stays. */
+    @Test
+    public void aProductScannedAgainKeepsItsRow() throws Exception {
+        TaskActivity tasks = startMyJob(1002, 1, true);
+        for (int i = 0; i < 4; i++) next(tasks);
+        View facings = page(tasks, "Scan each product and count the facings");
+        String[][] recorded = {{"049000042566", "7"}, {"012345678905", "3"}, {"049000042566", "9"}};
+        for (String[] product : recorded) {
+            AlertDialog record = scan(tasks, facings, product[0]);
+            ((EditText) record.findViewById(R.id.new_upc_quantity_et)).setText(product[1]);
+            record.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(100);
+        }
+        assertEquals(2, ((RecyclerView) facings.findViewById(R.id.upc_recycler)).getAdapter().getItemCount());
+        assertEquals("9", ((EditText) row(facings, 0).findViewById(R.id.value_et)).getText().toString());
+        assertEquals("3", ((EditText) row(facings, 1).findViewById(R.id.value_et)).getText().toString());
+    }
+
+    /** Opens the page's scanner, shows the camera this code as a UPC-A and returns the record dialog that opens. */
+    private static AlertDialog scan(TaskActivity tasks, View page, String code) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        page.findViewById(R.id.scan_barcode_btn).performClick();
+        idleFor(100);
+        Fragment scanner = tasks.getSupportFragmentManager().findFragmentByTag("BARCODE_SCANNER_FRAGMENT_TAG");
+        SurfaceView surface = (SurfaceView) ((ViewGroup) scanner.requireView().findViewById(R.id.camera_preview)).getChildAt(0);
+        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(holder);
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scanner, "cameraSource"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+
+        idleUntil(() -> tasks.getSupportFragmentManager().findFragmentByTag(AddUpcFragment.ADD_UPC_FRAGMENT_TAG) != null);
+        return (AlertDialog) ((DialogFragment) tasks.getSupportFragmentManager().findFragmentByTag(AddUpcFragment.ADD_UPC_FRAGMENT_TAG)).getDialog();
     }
 
     /**

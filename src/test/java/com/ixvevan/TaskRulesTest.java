@@ -1,6 +1,8 @@
 package com.ixvevan;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -69,9 +71,9 @@ public class TaskRulesTest extends AppTestSupport {
     }
 
     /**
-     * Work done without a connection waits in the queue; when the app syncs again (as at its next
-     * launch) it reaches the server in the order it was done: start, an answer, quit, start again,
-     * another answer. Only the last answer stands.
+     * Work done without a connection waits in the queue; when the connection comes back it reaches
+     * the server in the order it was done: start, an answer, quit, start again, another answer.
+     * Only the last answer stands.
      */
     @Test
     public void offlineWorkIsSentInTheOrderItWasDone() throws Exception {
@@ -95,7 +97,7 @@ public class TaskRulesTest extends AppTestSupport {
         assertEquals(5, SyncManager.getInstance().getSyncQueueCount());
 
         System.setProperty("jyve.base.url", server.baseUrl());
-        SyncManager.getInstance().retrySync(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0);
         Job job = await(l -> new JobDetailsApiEndpoint(1001).perform(app, l));
         assertNotNull(job.getDateStarted());

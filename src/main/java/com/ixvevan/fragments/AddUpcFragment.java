@@ -400,9 +400,9 @@ public class AddUpcFragment extends DialogFragment {
 
         // Get a Realm instance for this thread
         Realm realm = Realm.getDefaultInstance();
-        // For scan-only tasks, the Realm record for the UPC passed in is deleted and the listener
-        // is told before the entered code is saved.
-        if ((incomingUpcCode != upcCode) && task.isScanOnly()) {
+        // For scan-only tasks whose code was changed, the Realm record for the UPC passed in is
+        // deleted and the listener is told before the entered code is saved.
+        if (!upcCode.equals(incomingUpcCode) && task.isScanOnly()) {
             realm.executeTransaction((r) -> {
                 RealmUPC existingUpc = r.where(RealmUPC.class).equalTo("upc", incomingUpcCode).findFirst();
                 if (existingUpc != null) {

@@ -85,9 +85,11 @@ public class UploadManager {
             // The oldest match by dateQueued is uploaded first.
             uploadTask = realm.where(RealmImageUploadTask.class)
                     .equalTo("statusString", RealmImageUploadTask.ImageUploadStatus.idle.toString())
+                    .beginGroup()
                     .isNotNull("task.date_completed")
                     .or()
                     .isNotNull("upcCode")
+                    .endGroup()
                     .sort("dateQueued", Sort.ASCENDING)
                     .findFirst();
         } catch (Throwable e) {

@@ -132,9 +132,11 @@ class EarningListViewModel: ViewModel() {
                         "statusString",
                         RealmImageUploadTask.ImageUploadStatus.idle.toString()
                     )
+                    .beginGroup()
                     .isNotNull("task.date_completed")
                     .or()
                     .isNotNull("upcCode")
+                    .endGroup()
                     .sort("dateQueued", Sort.ASCENDING)
                     .findFirst()
                 val sync = realm.where(RealmSyncQueue::class.java)
