@@ -345,7 +345,7 @@ class BackendStore {
             }
             mine.addAll(nobody);
             JsonObject o = store(store, mine, me);
-            if (point != null) {
+            if (point != null || box != null) {
                 o.addProperty("distance", d);
             }
             found.add(o);

@@ -21,6 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.ixvevan.Util.ToSUtil;
 import com.ixvevan.Util.Util;
 import com.ixvevan.adapters.TabPagerAdapter;
+import com.ixvevan.helpers.ChatManager;
 import com.ixvevan.helpers.CredentialsManager;
 import com.ixvevan.realmmodels.RealmNotif;
 import com.ixvevan.ui.earninglist.EarningListActivity;
@@ -106,6 +107,8 @@ public class MainDrawerActivity extends AppCompatActivity {
         registerLocalReceiver(notifChangeReceiver, "com.ixvevan.notif.change");
 
         ToSUtil.showTosDialogIfNecessary(this);
+        // Connects to chat once jobs with a team are stored (none are right after login).
+        ChatManager.watchForJobsWithChats(ApplicationClass.getDefaultRealm(), null);
     }
 
     @Override

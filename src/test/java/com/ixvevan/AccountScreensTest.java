@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -112,6 +114,12 @@ public class AccountScreensTest extends AppTestSupport {
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tos_dialog") == null);
         assertTrue(CredentialsManager.getInstance().getUser().hasAcceptedCurrentTos());
         assertTrue(account().hasAcceptedCurrentTos());
+
+        // The stored session remembers it after the process restarts.
+        Field instance = CredentialsManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertTrue(CredentialsManager.getInstance().getUser().hasAcceptedCurrentTos());
     }
 
     private static User account() throws InterruptedException {

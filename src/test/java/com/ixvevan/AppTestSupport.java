@@ -40,10 +40,11 @@ public abstract class AppTestSupport {
                 Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** The session is kept in a static singleton that outlives a test: each test starts signed out. */
+    /** The session and the chat connection are kept statically and outlive a test: each test starts signed out. */
     @Before
     public void startSignedOut() {
         CredentialsManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        com.sendbird.android.SendBird.disconnect(null);
     }
 
     /** helpers.LocationManager keeps its instance (with an application and listeners) and the latest fix statically. */

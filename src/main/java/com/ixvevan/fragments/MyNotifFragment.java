@@ -249,6 +249,7 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
 
         currentRealm.close();
         Toast.makeText(getContext(), getString(R.string.all_notifs_marked_read), Toast.LENGTH_LONG).show();
+        updateNotifListenersWithDelay(0);
     }
 
     private void deleteAllNotifs()

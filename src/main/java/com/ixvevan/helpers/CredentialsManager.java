@@ -137,6 +137,7 @@ public class CredentialsManager implements JyveApiEndpoint.JyveApiListener<User>
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction((realm1) -> {
             this.user.setForcePasswordChange(false);
+            realm1.copyToRealmOrUpdate(user);
         });
         realm.close();
     }
@@ -167,6 +168,7 @@ public class CredentialsManager implements JyveApiEndpoint.JyveApiListener<User>
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction((realm1) -> {
             user.setOnboardingSteps(onboardingSteps);
+            realm1.copyToRealmOrUpdate(user);
         });
         realm.close();
     }
@@ -175,6 +177,7 @@ public class CredentialsManager implements JyveApiEndpoint.JyveApiListener<User>
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction((realm1) -> {
             user.setHasAcceptedCurrentTos(isAccepted);
+            realm1.copyToRealmOrUpdate(user);
         });
         realm.close();
     }

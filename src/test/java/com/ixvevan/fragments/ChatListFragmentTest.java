@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvevan.AppTestSupport;
 import com.ixvevan.MainDrawerActivity;
 import com.ixvevan.R;
-import com.ixvevan.helpers.ChatManager;
 import com.ixvevan.sendbird.GroupChannelActivity;
 import com.sendbird.android.SendBird;
 
@@ -34,9 +33,7 @@ public class ChatListFragmentTest extends AppTestSupport {
         logIn("jyver@example.com", "jyver-pass-1");
         ActivityController<MainDrawerActivity> main = Robolectric.buildActivity(MainDrawerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainDrawerActivity.class)).setup();
-        // My Jyves brings my jobs; on the next start the app connects to chat, as LoginActivity does.
-        idleUntil(() -> !ChatManager.getMyJobsWithChats().isEmpty());
-        ChatManager.connectToSendbird(null);
+        // My Jyves brings my jobs; with a team job among them the main screen connects to chat.
         idleUntil(() -> SendBird.getCurrentUser() != null);
         main.get().selectTab(R.id.action_chat);
 

@@ -93,6 +93,8 @@ public class FindJyvesFragmentTest extends AppTestSupport {
         Map<String, String> open = new HashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
+            String distance = ((TextView) card.findViewById(R.id.job_distance_tv)).getText().toString();
+            assertTrue(distance, distance.matches("\\d+\\.\\d mi"));
             open.put(((TextView) card.findViewById(R.id.brand_name_tv)).getText().toString(),
                     ((TextView) card.findViewById(R.id.my_jobs_value_tv)).getText() + " for " + ((TextView) card.findViewById(R.id.earn_value_tv)).getText());
         }

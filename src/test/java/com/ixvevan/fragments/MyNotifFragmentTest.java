@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvevan.AppTestSupport;
 import com.ixvevan.CertificationsActivity;
 import com.ixvevan.MainDrawerActivity;
@@ -38,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,8 @@ public class MyNotifFragmentTest extends AppTestSupport {
         assertFalse(fromBackend(1).isShould_hide());
         settle();
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.unread_dot_view).getVisibility());
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        assertNull(tabs.getBadge(R.id.action_notifications));
 
         // Swipe the first one away and let the undo bar time out: it is hidden for good.
         swipeLeft(row(0));

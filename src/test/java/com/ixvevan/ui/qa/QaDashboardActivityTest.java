@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.ixvevan.ApplicationClass;
+import com.ixvevan.LoginActivity;
 import com.ixvevan.R;
 
 import org.junit.Test;
@@ -44,6 +47,17 @@ public class QaDashboardActivityTest {
         } finally {
             if (override != null) System.setProperty("jyve.base.url", override);
         }
+    }
+
+    /**
+     * The toolbar reads the app's name, and its up arrow leads to the login screen (the host does not
+     * carry out the up navigation itself, so the test reads where it leads).
+     */
+    @Test
+    public void theUpArrowLeadsToLogin() {
+        QaDashboardActivity qa = Robolectric.buildActivity(QaDashboardActivity.class).setup().get();
+        assertEquals(qa.getString(R.string.app_name), ((Toolbar) qa.findViewById(R.id.qaDashboardToolbar)).getTitle().toString());
+        assertEquals(LoginActivity.class.getName(), qa.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     /** Apply saves and then ends the process with System.exit, which the test host turns into an exception. */
