@@ -54,6 +54,7 @@ public class EarningListActivityTest extends AppTestSupport {
 
         rows.getChildAt(0).performClick();
         detail = Robolectric.buildActivity(EarningDetailActivity.class, acrossProcesses(shadowOf(list).getNextStartedActivity())).setup().get();
+        // Its two promotions ($10.75 and $4.25) make one row.
         View bonus = ((RecyclerView) detail.findViewById(R.id.earningDetailRecyclerView)).getChildAt(0);
         assertEquals("$15.00", text(bonus, R.id.viewHolderEarningDetailBonusTotalAmountTextView));
         assertEquals(View.GONE, detail.findViewById(R.id.earningDetailMapViewContainer).getVisibility());

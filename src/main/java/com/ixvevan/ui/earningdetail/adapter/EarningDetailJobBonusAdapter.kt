@@ -91,7 +91,7 @@ class EarningDetailJobBonusAdapter(
 
         holder.titleTextView.text = bonusTitleText
         holder.amountTextView.text = currencyFormatter.format(
-            bonusPayouts.sumBy { it.bonus?.totalAmount?.toInt() ?: 0 }
+            bonusPayouts.sumByDouble { it.bonus?.totalAmount ?: 0.0 }
         )
         holder.chipImageView.setImageResource(
             if (bonusPayout.isPendingOrInReview()) {

@@ -156,9 +156,9 @@ class EarningListAdapter(
             }
         )
 
-        // The list is looked up again on click, using the position captured at bind time.
+        // The list is looked up again on click, at the row's current position.
         holder.itemView.setOnClickListener {
-            val list = earningsHashMap.toList()[position].second
+            val list = earningsHashMap.toList()[holder.adapterPosition].second
             callback.onPayoutEarningRowClicked(list)
         }
     }

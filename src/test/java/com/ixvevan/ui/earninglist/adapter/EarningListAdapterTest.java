@@ -61,6 +61,9 @@ public class EarningListAdapterTest {
         // A refresh that brings a newer day with the same total shows both days.
         show(earning("2023-05-04", "12.50", "paid"), job, bonus);
         assertEquals(Arrays.asList("May 4, 2023 $12.50", "May 3, 2023 $12.50"), shown());
+        // The day that moved down opens its own earnings.
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Arrays.asList(job, bonus), opened.get(1));
     }
 
     @Test
