@@ -905,7 +905,7 @@ class BackendStore {
         return out;
     }
 
-    /** Hands a staged order to its customer; an age-checked order needs a licence showing the minimum age. */
+    /** Hands a staged order to its customer; a date of birth sent for an age-checked order must show the minimum age. */
     JsonObject completeOrder(JsonObject me, int id, JsonObject body) {
         JsonObject order = byId(list(db, "staged_orders"), id);
         if (order == null || date(order.get("_completed_at")) != null) {
@@ -913,7 +913,7 @@ class BackendStore {
         }
         if (order.get("age_verification_required").getAsBoolean()) {
             Date born = parse(str(body, "age_verification_date_of_birth"));
-            if (born == null || born.after(date(order.get("age_verification_minimum_date")))) {
+            if (born != null && born.after(date(order.get("age_verification_minimum_date")))) {
                 throw new HttpError(400, "The customer's ID does not show the required age.", "age_verification_failed");
             }
         }

@@ -120,6 +120,8 @@ public class ShoppingAgeVerificationActivity extends AppCompatActivity implement
         }
         else
         {
+            // A licence refused earlier is not sent with the typed date.
+            licenseData = null;
             passAgeCheck();
         }
     }
@@ -206,8 +208,7 @@ public class ShoppingAgeVerificationActivity extends AppCompatActivity implement
 
     private void goToNext()
     {
-        // licenseData is null if no readable barcode was scanned. After a date-picker pass it may
-        // still hold data from an earlier scan.
+        // licenseData is null if no readable barcode was scanned, or after a date-picker pass.
         Intent intent1 = new Intent(context, StagedOrderDetailsActivity.class);
         intent1.putExtra("com.ixvevan.shopping.order.id.key", order.getId());
         intent1.putExtra("com.ixvevan.license.data.key", licenseData);

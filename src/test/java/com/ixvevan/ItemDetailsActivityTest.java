@@ -120,6 +120,9 @@ public class ItemDetailsActivityTest extends ShoppingTestSupport {
         ItemDetailsActivity milk = details(6001);
         milk.findViewById(R.id.found_item_tv).performClick();
         ScanItemActivity scan = follow(milk, ScanItemActivity.class);
+        // The camera's own "Unable to Scan" says so and keeps the scanner open.
+        scanner(scan).requireView().findViewById(R.id.unable_to_scan_btn).performClick();
+        assertEquals(scan.getString(R.string.unable_to_scan_error), ShadowToast.getTextOfLatestToast());
         scan(scanner(scan), "089744010011");
         ScanErrorActivity wrong = follow(scan, ScanErrorActivity.class);
         assertEquals(wrong.getString(R.string.you_scanned_the_wrong_product), text(wrong, R.id.we_dont_recognize_tv));

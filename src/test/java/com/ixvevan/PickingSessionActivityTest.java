@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +74,12 @@ public class PickingSessionActivityTest extends ShoppingTestSupport {
         assertEquals("Whole milk 1 gal", text(picked, R.id.shopping_item_title));
         idleUntil(() -> SyncManager.getInstance().getSyncQueueCount() == 0);
 
+        // The scanner's own "Unable to Scan" closes it with a message; the badge scans on a second try.
+        host.findViewById(R.id.complete_session_tv).performClick();
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.badge_scanner_container) != null);
+        host.getSupportFragmentManager().findFragmentById(R.id.badge_scanner_container).requireView().findViewById(R.id.unable_to_scan_btn).performClick();
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.badge_scanner_container) == null);
+        assertEquals(host.getString(R.string.unable_to_scan_error), ShadowToast.getTextOfLatestToast());
         host.findViewById(R.id.complete_session_tv).performClick();
         idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.badge_scanner_container) != null);
         scan((ShoppingBadgeScanner) host.getSupportFragmentManager().findFragmentById(R.id.badge_scanner_container), "AUDITOR-42");

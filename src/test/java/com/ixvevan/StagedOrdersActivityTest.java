@@ -1,7 +1,9 @@
 package com.ixvevan;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -109,6 +111,29 @@ public class StagedOrdersActivityTest extends ShoppingTestSupport {
         controller.pause().resume();
         idleUntil(() -> orders.getAdapter().getItemCount() == 1);
         assertEquals("Jordan Kim", text(row(orders, 0), R.id.customer_name_tv));
+    }
+
+    /** A typed birth date passes the age check after a refused licence, and the order is handed off without that licence. */
+    @Test
+    public void handsOffAnOrderAgeCheckedByATypedBirthDate() throws Exception {
+        logIn();
+        StagedOrdersActivity list = Robolectric.buildActivity(StagedOrdersActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.staged_orders_recycler);
+        idleUntil(() -> orders.getAdapter().getItemCount() == 2);
+        row(orders, 0).performClick();
+        ShoppingAgeVerificationActivity check = follow(list, ShoppingAgeVerificationActivity.class);
+        assertEquals(check.getString(R.string.not_old_enough), scanLicence(check, licence(yearsFromNow(-18), yearsFromNow(2))));
+
+        check.findViewById(R.id.manually_enter_bday_tv).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1988, Calendar.JULY, 9);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> check.findViewById(R.id.next_tv).isEnabled());
+        check.findViewById(R.id.next_tv).performClick();
+        StagedOrderDetailsActivity details = follow(check, StagedOrderDetailsActivity.class);
+        details.findViewById(R.id.complete_order_tv).performClick();
+        idleUntil(details::isFinishing);
+        assertEquals(details.getString(R.string.order_completed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,13 @@ public class ShoppingBadgeScanner
     }
 
 
+    @Override
+    protected void onUnableToScan()
+    {
+        listener_.onUnableToScan();
+    }
+
+
     public void setListener(ShoppingBadgeScannerListener listener)
     {
         listener_ = listener;

@@ -75,6 +75,13 @@ public class ShoppingBarcodeScanner
     }
 
 
+    @Override
+    protected void onUnableToScan()
+    {
+        listener_.onUnableToScan(null, shoppingListItem_);
+    }
+
+
     public void setShoppingListItem(RealmShoppingItem shoppingListItem)
     {
         shoppingListItem_ = shoppingListItem;
