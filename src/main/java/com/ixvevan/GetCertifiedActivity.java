@@ -97,7 +97,9 @@ public class GetCertifiedActivity extends AppCompatActivity {
                     NetworkUtil.showServerErrorMessage(this, error);
                 } else {
                     certification = requirementFull;
-                    refreshScreen();
+                    if (certification != null) {
+                        refreshScreen();
+                    }
                 }
             });
         } else {
@@ -113,7 +115,9 @@ public class GetCertifiedActivity extends AppCompatActivity {
                         certification = requirementFull;
                     }
 
-                    refreshScreen();
+                    if (certification != null) {
+                        refreshScreen();
+                    }
                 }
             });
         }
