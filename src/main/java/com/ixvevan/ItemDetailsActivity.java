@@ -302,8 +302,9 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         weightCountValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-                    ((event.getAction() == KeyEvent.ACTION_DOWN) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (!checkQuantityInput(dialog, weightCountValue.getText().toString(), callback)) {
+                    dialog.dismiss();
                     // If number format exception, re-trigger the dialog sequence for the user.
                     askForQuantity(shoppingListItem, callback);
                     // Show a message that a count or weight value is required
