@@ -61,13 +61,13 @@ public class JdsDemoDataActivity extends AppCompatActivity {
         Button deleteDataBtn =findViewById(R.id.delete_data_btn);
 
         incrementVisitsBtn.setOnClickListener((l) -> numVisitsTV.setText(String.valueOf(++numVisits)));
-        decrementVisitsBtn.setOnClickListener((l) -> numVisitsTV.setText(String.valueOf(--numVisits)));
+        decrementVisitsBtn.setOnClickListener((l) -> numVisitsTV.setText(String.valueOf(numVisits = Math.max(0, numVisits - 1))));
 
         incrementOrdersBtn.setOnClickListener((l) -> numOrdersTV.setText(String.valueOf(++numOrders)));
-        decrementOrdersBtn.setOnClickListener((l) -> numOrdersTV.setText(String.valueOf(--numOrders)));
+        decrementOrdersBtn.setOnClickListener((l) -> numOrdersTV.setText(String.valueOf(numOrders = Math.max(0, numOrders - 1))));
 
         incrementStagedOrdersBtn.setOnClickListener((l) -> numStagedOrdersTV.setText(String.valueOf(++numStagedOrders)));
-        decrementStagedOrdersBtn.setOnClickListener((l) -> numStagedOrdersTV.setText(String.valueOf(--numStagedOrders)));
+        decrementStagedOrdersBtn.setOnClickListener((l) -> numStagedOrdersTV.setText(String.valueOf(numStagedOrders = Math.max(0, numStagedOrders - 1))));
 
         generateBtn.setOnClickListener((l) -> makeApiCall());
         deleteDataBtn.setOnClickListener((l) -> doDeleteDataCall());
