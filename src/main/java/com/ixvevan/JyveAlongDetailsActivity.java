@@ -136,7 +136,17 @@ public class JyveAlongDetailsActivity extends AppCompatActivity {
             });
 
             if (previousId != null) {
-                unreserve(previousId, unreserveError -> finishWithBooking());
+                unreserve(previousId, unreserveError -> {
+                    if (unreserveError == null) {
+                        finishWithBooking();
+                        return;
+                    }
+                    // The new demo is booked, but the old one is still held.
+                    progressSpinner.setVisibility(View.GONE);
+                    NetworkUtil.showServerErrorMessage(this, unreserveError);
+                    setResult(RESULT_OK, new Intent().putExtra("com.ixvevan.selected.date", job.getDateStartAfter().getTime()));
+                    bindViews();
+                });
             } else {
                 finishWithBooking();
             }
