@@ -26,6 +26,7 @@ public class LessonBrowserActivity extends AppCompatActivity {
     private final List<String> urls = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private int current = 0;
+    private boolean clearHistoryOnLoad = false;
 
     private WebView webView;
     private Toolbar toolbar;
@@ -67,6 +68,10 @@ public class LessonBrowserActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false;
+                    view.clearHistory();
+                }
                 progressSpinner.setVisibility(View.GONE);
             }
         });
@@ -106,6 +111,7 @@ public class LessonBrowserActivity extends AppCompatActivity {
         if (current < urls.size() - 1) {
             current++;
             webView.clearHistory();
+            clearHistoryOnLoad = true;
             showLesson();
         } else {
             finish();
