@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity implements JyveApiEndpoint.
 
     private void goToPermissionsScreen() {
         Intent permissionsIntent = new Intent(this, PermissionsActivity.class);
-        permissionsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        permissionsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(permissionsIntent);
         finish();
     }
@@ -299,7 +299,7 @@ public class LoginActivity extends AppCompatActivity implements JyveApiEndpoint.
             checklistIntent = new Intent(this, OnboardingActivity.class);
         }
 
-        checklistIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        checklistIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(checklistIntent);
         finish();
     }
