@@ -171,7 +171,7 @@ public class OnboardingActivity extends AppCompatActivity {
 
     private void goToCongrats() {
         Intent i = new Intent(this, OnboardingCongratsActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
@@ -212,6 +212,8 @@ public class OnboardingActivity extends AppCompatActivity {
                 refreshScreen();
                 return;
             }
+
+            if (!CredentialsManager.getInstance().isUserLoggedIn()) return;
 
             // Replaces the stored user data but keeps the existing token.
             RealmUser user = new RealmUser(data, CredentialsManager.getInstance().getToken());

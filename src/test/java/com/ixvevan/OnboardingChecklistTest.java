@@ -15,6 +15,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,7 @@ import com.ixvevan.gson.login.OnboardingStep;
 import com.ixvevan.gson.login.User;
 import com.ixvevan.helpers.CredentialsManager;
 import com.ixvevan.helpers.LocationManager;
+import com.ixvevan.network.VolleySingleton;
 import com.ixvevan.network.endpoints.AccountUpdateApiEndpoint;
 import com.ixvevan.network.endpoints.LoginApiEndpoint;
 import com.ixvevan.network.endpoints.OnboardingStepCompleteApiEndpoint;
@@ -45,8 +47,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -222,6 +226,19 @@ public class OnboardingChecklistTest extends AppTestSupport {
         assertEquals("Please pull down to refresh your checklist.", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
         assertEquals(7, ((RecyclerView) checklist.findViewById(R.id.onboarding_step_recycler)).getAdapter().getItemCount());
         assertTrue(CredentialsManager.getInstance().isUserLoggedIn());
+    }
+
+    /** Signing out while the account reloads keeps the user signed out when the answer comes. */
+    @Test
+    public void signingOutWhileTheAccountReloadsKeepsTheUserOut() throws Exception {
+        Activity checklist = openChecklist();
+        AtomicBoolean answered = new AtomicBoolean();
+        VolleySingleton.getInstance(checklist).getRequestQueue().addRequestFinishedListener(
+                request -> answered.compareAndSet(false, request.getUrl().contains("account/me/")));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(checklist.findViewById(R.id.onboarding_swipe_container), "mListener").onRefresh();
+        CredentialsManager.getInstance().logOut(checklist);
+        idleUntil(answered::get);
+        assertFalse(CredentialsManager.getInstance().isUserLoggedIn());
     }
 
     @Test
