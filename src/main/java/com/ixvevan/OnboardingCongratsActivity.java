@@ -50,7 +50,7 @@ public class OnboardingCongratsActivity extends AppCompatActivity {
         super.onStart();
 
         // Runs each time the screen becomes visible, not only on first creation.
-        dropConfetti();
+        findViewById(R.id.viewKonfetti).post(this::dropConfetti);
     }
 
     @Override
