@@ -42,6 +42,7 @@ public class OnboardingVideoActivity extends AppCompatActivity {
 	private Logger log = LoggerFactory.getLogger(OnboardingVideoActivity.class);
 
 	private RealmOnboardingStep step = null;
+	private Realm realm;
 	private VideoView videoView;
 	private ImageView videoPreviewImage;
 	private ImageView playButton;
@@ -82,10 +83,16 @@ public class OnboardingVideoActivity extends AppCompatActivity {
 			// lookup.
 			int id = getIntent().getExtras().getInt("com.ixvevan.onboarding.step.id");
 			if (id != -1){
-				step = Realm.getDefaultInstance().where(RealmOnboardingStep.class)
+				realm = Realm.getDefaultInstance();
+				step = realm.where(RealmOnboardingStep.class)
 						.equalTo("id", id)
 						.findFirst();
 			}
+		}
+
+		if (step == null){
+			finish();
+			return;
 		}
 
 		videoView = (VideoView) findViewById(R.id.videoView);
@@ -157,6 +164,14 @@ public class OnboardingVideoActivity extends AppCompatActivity {
 		super.onConfigurationChanged(config);
 		// reapply the fullscreen flag after a configuration change
 		getWindow().setFlags(1024, 1024);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (realm != null){
+			realm.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
