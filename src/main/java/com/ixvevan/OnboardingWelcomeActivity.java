@@ -128,7 +128,7 @@ public class OnboardingWelcomeActivity extends AppCompatActivity {
 
     private void goToOnboardingChecklist(){
         Intent intent = new Intent(OnboardingWelcomeActivity.this, OnboardingActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // Finishing removes this screen so back does not return to the welcome.
         finish();
