@@ -156,7 +156,7 @@ public class PermissionsActivity extends AppCompatActivity {
             // Empty results mean the dialog was cancelled; the screen stays as it is.
             if (grantResults.length <= 0) {
                 log.debug("User interaction was cancelled.");
-            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (checkLocationPermissions(getApplicationContext())) {
                 log.debug("User granted access location.");
                 // Location updates start as soon as location is granted, before camera is asked.
                 LocationManager.getInstance(this).requestLocationUpdates(this);
@@ -164,7 +164,8 @@ public class PermissionsActivity extends AppCompatActivity {
             } else {
                 // No rationale after a denial means the dialog will not be shown again, so only
                 // settings can grant it; otherwise the get started button can ask again.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                String deniedPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions.length > 1) ? permissions[1] : permissions[0];
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission)) {
                     log.warn("User said never ask again!");
                     showPoliteButFirmInsistance();
                 }

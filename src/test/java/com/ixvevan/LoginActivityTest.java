@@ -126,4 +126,18 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
         assertTrue(permissions.isFinishing());
     }
+
+    /** Approximate location alone, with precise location refused for good, leads to the settings instead of asking again. */
+    @Test
+    public void approximateLocationAloneLeadsToTheSettings() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        permissions.findViewById(R.id.get_started_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissions.onRequestPermissionsResult(request.requestCode, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, permissions.findViewById(R.id.show_settings_button).getVisibility());
+    }
 }
