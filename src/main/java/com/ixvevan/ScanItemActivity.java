@@ -228,7 +228,7 @@ public class ScanItemActivity extends AppCompatActivity implements ShoppingBarco
 
             // The first search result becomes the substitute. A missing or empty list leads to the
             // not-recognised screen.
-            if (productResponse.getResults() != null && productResponse.getResults().size() != 0) {
+            if (error == null && productResponse != null && productResponse.getResults() != null && productResponse.getResults().size() != 0) {
                 returnSubstituteProduct(productResponse.getResults().get(0));
             } else {
                 proceedToScanErrorActivity(upcCode, shoppingListItem_, ScanErrorActivity.ITEM_NOT_RECOGNIZED, true);

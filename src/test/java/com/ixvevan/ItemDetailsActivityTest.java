@@ -161,4 +161,19 @@ public class ItemDetailsActivityTest extends ShoppingTestSupport {
         assertEquals("House red 750 ml", picks.get(6003).get("name").getAsString());
         assertEquals("000000099999", picks.get(6003).get("code").getAsString());
     }
+
+    /** A substitute search that cannot reach the server leads to the not-recognised screen. */
+    @Test
+    public void aSubstituteSearchWithoutTheServerLeadsToManualEntry() throws Exception {
+        logIn();
+        acceptOffer();
+        ItemDetailsActivity wine = details(6003);
+        wine.findViewById(R.id.item_substitute_tv).performClick();
+        ScanItemActivity substitute = follow(wine, ScanItemActivity.class);
+        server.stop();
+        scan(scanner(substitute), "000000099999");
+        idleUntil(() -> shadowOf(substitute).peekNextStartedActivity() != null);
+        ScanErrorActivity unknown = follow(substitute, ScanErrorActivity.class);
+        assertEquals(unknown.getString(R.string.we_do_not_recognize), text(unknown, R.id.we_dont_recognize_tv));
+    }
 }
