@@ -184,11 +184,13 @@ public class ShoppingAgeVerificationActivity extends AppCompatActivity implement
     // region Helpers
 
     private void showErrorState(String msg) {
-        // A failure shows the X, clears the check and fades the bag image. It does not change the
+        // A failure shows the X, clears the check and fades the bag image. It also disables the
         // next button.
         failImage.setVisibility(View.VISIBLE);
         checkView.uncheck();
         groceryImage.setImageAlpha(50);
+        nextFL.setEnabled(false);
+        next.setEnabled(false);
         new MaterialAlertDialogBuilder(context, R.style.JyveMaterialDialogTheme).setMessage(msg).setPositiveButton(R.string.ok, null).show();
     }
 
@@ -196,7 +198,7 @@ public class ShoppingAgeVerificationActivity extends AppCompatActivity implement
         // A pass enables the next button and its frame at full opacity.
         checkView.check();
         failImage.setVisibility(View.GONE);
-        groceryImage.setImageAlpha(50);
+        groceryImage.setImageAlpha(255);
         nextFL.setAlpha(1.0f);
         nextFL.setEnabled(true);
         next.setEnabled(true);

@@ -92,6 +92,9 @@ public class StagedOrdersActivityTest extends ShoppingTestSupport {
         casey.performClick();
         ShoppingAgeVerificationActivity check = follow(list, ShoppingAgeVerificationActivity.class);
         assertEquals(check.getString(R.string.not_old_enough), scanLicence(check, licence(yearsFromNow(-18), yearsFromNow(2))));
+        assertEquals(null, scanLicence(check, licence(yearsFromNow(-30), yearsFromNow(2))));
+        assertTrue(check.findViewById(R.id.next_tv).isEnabled());
+        // A refused licence after a passed one takes the pass back.
         assertEquals(check.getString(R.string.expired_license), scanLicence(check, licence(yearsFromNow(-30), yearsFromNow(-1))));
         assertFalse(check.findViewById(R.id.next_tv).isEnabled());
         assertEquals(null, scanLicence(check, licence(yearsFromNow(-30), yearsFromNow(2))));
