@@ -193,8 +193,8 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
 
             try {
                 JSONObject androidNotificationObject = new JSONObject(getIntent().getStringExtra("com.ixvevan.notification.data.key"));
-                notificationPayload = androidNotificationObject.optJSONObject("payload");
-                JSONObject metaObject = notificationPayload.optJSONObject("additionalData").optJSONObject("meta");
+                notificationPayload = androidNotificationObject.getJSONObject("payload");
+                JSONObject metaObject = notificationPayload.getJSONObject("additionalData").optJSONObject("meta");
                 // Only the CALL_STORE tap action triggers anything here. Other or missing actions
                 // only capture the payload.
                 if (tapAction != null) {
@@ -446,6 +446,7 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
         }
 
         taskPreviewRecyclerAdapter_ = new TaskPreviewRecyclerAdapter(tasks);
+        recyclerViewPreviewTask_.setAdapter(taskPreviewRecyclerAdapter_);
 
         // An empty description leaves the previous text in place instead of clearing it.
         if (job_.getDescription() != null && job_.getDescription().length() > 0) {
@@ -480,7 +481,7 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
 
                 // within two hours of the start time the counts are still estimates;
                 // show the not-updated text with a support link
-                if ((new Date()).getTime() > job_.getDateStartAfter().getTime() - 7200000L) {
+                if (job_.getDateStartAfter() != null && (new Date()).getTime() > job_.getDateStartAfter().getTime() - 7200000L) {
                     // 7200000 ms is two hours, so for a start time of 10:00 this text and the
                     // support link are used from 8:00 onward, including any time after the start.
                     jyverDeliveryInfo_.setText(getString(R.string.total_estimated_case_count_not_updated, job_.getDeliveryCaseCounts().getTotal(), job_.getMyCaseCounts().getTotal()));
