@@ -169,7 +169,9 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
         });
 
         storeTitleTextView = findViewById(R.id.store_title);
-        storeTitleTextView.setText(store_.getChainNameWithPrimarySelfId());
+        if (store_ != null) {
+            storeTitleTextView.setText(store_.getChainNameWithPrimarySelfId());
+        }
         // Pivot for the title's scaling in setHeaderTransformation, in pixels.
         storeTitleTextView.setPivotY(100);
 
@@ -340,6 +342,7 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
             List<RealmJob> filterallyClimedOrCompleteJobsList = filterOutMyPreviouslyClaimedOrCompletedJobs(storeJobsModel.getJobs());
 
             jobRecyclerAdapter_.setStore(store_);
+            storeTitleTextView.setText(store_.getChainNameWithPrimarySelfId());
             jobRecyclerAdapter_.setJobs(filterallyClimedOrCompleteJobsList);
             jobRecyclerAdapter_.notifyDataSetChanged();
             unreadNotesIndicatorView.setVisibility(store_.hasUnreadNotes() ? View.VISIBLE : View.INVISIBLE);
