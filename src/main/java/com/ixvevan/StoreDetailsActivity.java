@@ -116,8 +116,8 @@ public class StoreDetailsActivity extends AppCompatActivity {
         try {
             // A geo URI at 0,0 with the address as the query and the chain name as a label in
             // parentheses. With no app to handle it, the tap does nothing.
-            String uri = "geo:0,0?q=" + store.getAddress();
-            Uri undecodedUri = Uri.parse(uri + " (" + store.getChainName() + ")");
+            String uri = "geo:0,0?q=" + Uri.encode(store.getAddress() + " (" + store.getChainName() + ")");
+            Uri undecodedUri = Uri.parse(uri);
             Intent intent = new Intent(Intent.ACTION_VIEW, undecodedUri);
             try {
                 startActivity(intent);
