@@ -411,7 +411,7 @@ public class TaskActivity extends AppCompatActivity
             return;
         }
 
-        if (fromSystemBack && (viewPager_ == null || viewPager_.getCurrentItem() != 0)) {
+        if (fromSystemBack && viewPager_ != null && viewPager_.getCurrentItem() != 0) {
             if (taskSubmitted_) {
                 finish();
                 isTaskBeingCompleted = false;
@@ -464,7 +464,8 @@ public class TaskActivity extends AppCompatActivity
                 File photoFile = null;
                 try {
                     photoFile = ImageUtil.createImageFile(getApplicationContext());
-                } catch (IOException ignored) {
+                } catch (IOException ex) {
+                    log.error("Could not create image file", ex);
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
@@ -522,7 +523,7 @@ public class TaskActivity extends AppCompatActivity
         glideOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         glideOptions.skipMemoryCache(true);
         // Asks for a quarter of each side of the captured image.
-        glideOptions.override(imageH / 4, imageW / 4);
+        glideOptions.override(imageW / 4, imageH / 4);
 
         Glide.with(TaskActivity.this)
                 .asBitmap()
@@ -534,11 +535,12 @@ public class TaskActivity extends AppCompatActivity
                         FileOutputStream out = null;
                         try {
                             // Overwrites the camera's file with the downscaled image as JPEG at
-                            // quality 50. photoAwaiter is called even if this write fails.
+                            // quality 50. photoAwaiter is called only if this write succeeds.
                             out = new FileOutputStream(bitmapPath_);
                             resource.compress(Bitmap.CompressFormat.JPEG, 50, out);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            log.error("Could not write downscaled photo", e);
+                            return;
                         } finally {
                             try {
                                 if (out != null) {
@@ -595,10 +597,10 @@ public class TaskActivity extends AppCompatActivity
         taskPagerAdapter_.setSelectedSets(selectedSets);
         taskPagerAdapter_.notifyDataSetChanged();
         viewPager_.setAdapter(taskPagerAdapter_);
-        viewPager_.setCurrentItem(tasks_.indexOf(realmTask_), false);
         tasks_ = taskPagerAdapter_.getFilteredTasks();
-        // Assumes task numbers are 1-based and match pager positions.
-        setTaskStatus(realmTask_, realmTask_.getNumber() - 1);
+        viewPager_.setCurrentItem(tasks_.indexOf(realmTask_), false);
+        // Uses the task's position in the filtered list.
+        setTaskStatus(realmTask_, tasks_.indexOf(realmTask_));
     }
 
     private void trackPageView(int position) {
@@ -607,7 +609,7 @@ public class TaskActivity extends AppCompatActivity
             boolean ready = true;
 
             for (RealmTask task : tasks_) {
-                if (task.isRequired() != task.isCompleted()) {
+                if (task.isRequired() && !task.isCompleted()) {
                     ready = false;
                     break;
                 }
@@ -718,7 +720,7 @@ public class TaskActivity extends AppCompatActivity
         log.debug("onTextEntered:" + savedText + "\n" + realmTask.toString());
         // Advance only if the page that raised the event is still the one showing. A late callback
         // after the user swiped elsewhere must not move the pager.
-        final int indexTask = realmTask.getNumber() - 1;
+        final int indexTask = tasks_.indexOf(realmTask);
         if (viewPager_.getCurrentItem() == indexTask) {
             scrollNextAfter(VIEWPAGER_SWIPE_DELAY);
         }
@@ -744,14 +746,14 @@ public class TaskActivity extends AppCompatActivity
                 false
             );
             SyncManager.getInstance().queueAction(action, this);
-            int indexTask = realmTask.getNumber() - 1;
+            int indexTask = tasks_.indexOf(realmTask);
             if (viewPager_.getCurrentItem() == indexTask) {
                 scrollNextAfter(VIEWPAGER_SWIPE_DELAY);
             }
         }
         else {
             showError(validationResult.getErrorMessage());
-            int indexTask = realmTask.getNumber() - 1;
+            int indexTask = tasks_.indexOf(realmTask);
             if (viewPager_.getCurrentItem() != indexTask) {
                 Runnable r = new Runnable() {
                     @Override
@@ -773,7 +775,7 @@ public class TaskActivity extends AppCompatActivity
             // We need to update which task is the current one so that we can fetch the new set selections
             this.realmTask_ = task;
         }
-        setTaskStatus(task, task.getNumber() - 1);
+        setTaskStatus(task, tasks_.indexOf(task));
     }
 
     @Override
@@ -799,7 +801,7 @@ public class TaskActivity extends AppCompatActivity
     @Override
     public void onSaved(RealmTask realmTask) {
         log.debug("onSaved Signature:\n" + realmTask.toString());
-        setTaskStatus(realmTask, realmTask.getNumber() - 1);
+        setTaskStatus(realmTask, tasks_.indexOf(realmTask));
     }
 
     @Override
@@ -810,14 +812,14 @@ public class TaskActivity extends AppCompatActivity
     @Override
     public void onViewImages(RealmTask realmTask, List<RealmReference> referenceImages) {
         log.debug("onViewImages:\n" + realmTask.toString());
-        setTaskStatus(realmTask, realmTask.getNumber() - 1);
+        setTaskStatus(realmTask, tasks_.indexOf(realmTask));
     }
 
     @Override
     public void onUpcValueUpdated(RealmTask realmTask, TaskValue taskValue, boolean bookmark) {
         this.realmTask_ = realmTask;
         this.taskValue_ = taskValue;
-        setTaskStatus(realmTask, realmTask.getNumber() - 1);
+        setTaskStatus(realmTask, tasks_.indexOf(realmTask));
 
         if (bookmark) {
             scrollNextAfter(VIEWPAGER_SWIPE_DELAY);
