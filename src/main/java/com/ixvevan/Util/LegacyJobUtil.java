@@ -367,6 +367,9 @@ public class LegacyJobUtil {
             if (job1.isMine() && !job2.isMine()) {
                 return -1;
             }
+            if (!job1.isMine() && job2.isMine()) {
+                return 1;
+            }
             return 0;
         });
 
@@ -447,11 +450,14 @@ public class LegacyJobUtil {
      */
     public static boolean isMyFirstClaim() {
         RealmUser realmUser = CredentialsManager.getInstance().getUser();
-        RealmJob myFirstClaim = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RealmJob myFirstClaim = realm
                 .where(RealmJob.class)
                 .equalTo("ownerUserId", realmUser.getId())
                 .findFirst();
-        if (myFirstClaim != null) {
+        boolean hasOwnJob = myFirstClaim != null;
+        realm.close();
+        if (hasOwnJob) {
             return false;
         } else {
             boolean isFirstClaim = realmUser.getCompletedJobCount() == 0;
