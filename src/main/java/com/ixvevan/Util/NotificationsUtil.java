@@ -138,12 +138,15 @@ public class NotificationsUtil {
 
                     // Save store to Realm.
                     Realm realm = Realm.getDefaultInstance();
-                    // The copy is what the delivery screen reads; the returned managed object is
-                    // not used.
-                    realm.executeTransaction(r -> {
-                        RealmStore newRealmStore = realm.copyToRealm(realmStore);
-                    });
-                    realm.close();
+                    try {
+                        // The copy is what the delivery screen reads; the returned managed object is
+                        // not used.
+                        realm.executeTransaction(r -> {
+                            RealmStore newRealmStore = realm.copyToRealm(realmStore);
+                        });
+                    } finally {
+                        realm.close();
+                    }
 
                     Intent deliveryIntent = new Intent(context, DeliveryDetailsActivity.class);
                     deliveryIntent.putExtra("com.ixvevan.store.key", storeId);
