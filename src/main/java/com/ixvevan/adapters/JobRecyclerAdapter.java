@@ -224,6 +224,7 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<JobRecyclerAdapter.
 
             if(job.startsInFuture()) {
 
+                holder.startButton_.setText(R.string.start);
                 holder.startButton_.setBackground(context_.getDrawable(R.drawable.start_jyve_future_button));
                 holder.startButton_.setTextColor(context_.getResources().getColor(R.color.warmGrey));
                 holder.startMessage_.setText(context_.getString(R.string.start_in_time, LegacyDateUtil.buildStartSoonString(job.getDateStartAfter())));
@@ -285,6 +286,7 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<JobRecyclerAdapter.
      */
     private void setClickToViews(Context context, RealmJob job, RealmStore store, View ... views) {
         for (View view : views) {
+            if (view == null) continue;
             view.setOnClickListener(v -> {
                 Intent intent = new Intent(context, JobDetailsActivity.class);
 
@@ -343,26 +345,27 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<JobRecyclerAdapter.
         final Switch upgradeSwitch_ = viewHolder.upgradeSwitch_;
 
         upgradeSwitch_.setOnCheckedChangeListener((switchView, isChecked) -> {
+            final RealmJob current = currentJobFor(job);
             // A change that already matches the job's state is ignored. Because of this, the
             // setChecked calls in updateUpgradeContainer, in onCancel and in the failure revert do
             // not start another request.
-            if (isChecked == job.isUpgradedToJyveAlong()) {
+            if (isChecked == current.isUpgradedToJyveAlong()) {
                 return;
             }
 
             // Turning the upgrade on for a job that needs a start time first asks for the time.
             // context_ must be an AppCompatActivity here, or the cast throws.
-            if (isChecked && job.shouldRequestStartTime()) {
+            if (isChecked && current.shouldRequestStartTime()) {
                 FragmentManager fragmentManager = ((AppCompatActivity)context_).getSupportFragmentManager();
 
                 StartTimeFragment fragment = new StartTimeFragment();
-                fragment.setJob( job );
+                fragment.setJob( current );
                 fragment.setListener(new StartTimeFragment.StartTimeListener() {
                     @Override
                     public void onTimeSelected(Date date) {
                         fragment.dismiss();
 
-                        makeUpgradeToJyveAlongCall(upgradeSwitch_, job, true, date);
+                        makeUpgradeToJyveAlongCall(upgradeSwitch_, current, true, date);
                     }
 
                     @Override
@@ -376,9 +379,18 @@ public class JobRecyclerAdapter extends RecyclerView.Adapter<JobRecyclerAdapter.
                 fragment.show(fragmentManager, null);
             }
             else {
-                makeUpgradeToJyveAlongCall(upgradeSwitch_, job, isChecked, null);
+                makeUpgradeToJyveAlongCall(upgradeSwitch_, current, isChecked, null);
             }
         });
+    }
+
+    private RealmJob currentJobFor(RealmJob job) {
+        for (RealmJob curJob : jobs_) {
+            if (curJob.getId() == job.getId()) {
+                return curJob;
+            }
+        }
+        return job;
     }
 
     /**
