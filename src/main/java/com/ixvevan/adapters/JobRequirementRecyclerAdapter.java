@@ -80,9 +80,13 @@ public class JobRequirementRecyclerAdapter extends RecyclerView.Adapter<JobRequi
         holder.completeDot.setImageResource(requirement.isFulfilled() ? R.drawable.dot_cert_complete : R.drawable.dot_cert_incomplete);
         holder.completeDot.setVisibility(isPartOfACertification(requirement) ? View.VISIBLE : View.GONE);
 
+        holder.contentContainer.setVisibility(View.VISIBLE);
+        holder.headerText.setVisibility(View.GONE);
+
         // Tapping an achievement's description hides it. Its button toggles it back.
         if (requirement.getType() == RealmJobRequirement.JobRequirementType.achievement) {
             holder.achievementDesc.setText(requirement.getDescription());
+            holder.achievementDesc.setVisibility(View.VISIBLE);
             holder.achievementDesc.setOnClickListener(v -> v.setVisibility(View.GONE));
         } else if (requirement.getType() == RealmJobRequirement.JobRequirementType.certification) {
             // A certification row shows only its name as a header, with the normal content hidden.
@@ -98,6 +102,8 @@ public class JobRequirementRecyclerAdapter extends RecyclerView.Adapter<JobRequi
         if ((position == 0 &&  requirement.getType() != RealmJobRequirement.JobRequirementType.certification) ||
                         isPartOfACertification(requirement)) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
@@ -148,6 +154,7 @@ public class JobRequirementRecyclerAdapter extends RecyclerView.Adapter<JobRequi
         if (requirement.isFulfilled()) {
             button.setVisibility(View.GONE);
         } else {
+            button.setVisibility(View.VISIBLE);
 
             button.setTextColor(context_.getResources().getColor(R.color.watermelon));
             button.setBackgroundResource(R.drawable.job_reserve_button_lesson);
