@@ -85,6 +85,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                     .apply(new RequestOptions().placeholder(R.drawable.ic_grocery_bag))
                     .into(holder.itemImage);
         } else {
+            Glide.with(activity_).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.ic_grocery_bag);
         }
 

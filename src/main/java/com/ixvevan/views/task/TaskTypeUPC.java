@@ -253,6 +253,7 @@ public class TaskTypeUPC extends LinearLayout implements AddUpcFragment.AddUpcLi
             if (upc != null && upc.getImage() != null && upc.getImage().length() > 0) {
                 Glide.with(imageView).load(upc.getImage()).into(imageView);
             } else {
+                Glide.with(imageView).clear(imageView);
                 imageView.setImageDrawable(null);
             }
 
