@@ -115,6 +115,7 @@ public class ShoppingListDoneAdapter extends RecyclerView.Adapter<ShoppingListDo
                     .apply(new RequestOptions().placeholder(R.drawable.ic_grocery_bag))
                     .into(holder.itemImage);
         } else {
+            Glide.with(activity_).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.ic_grocery_bag);
         }
 
