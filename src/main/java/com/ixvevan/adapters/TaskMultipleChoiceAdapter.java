@@ -96,7 +96,11 @@ public class TaskMultipleChoiceAdapter extends RecyclerView.Adapter<TaskMultiple
                 if (isChecked) {
                     selectedChoices_.add(val);
                 } else {
-                    selectedChoices_.remove(val);
+                    for (int i = selectedChoices_.size() - 1; i >= 0; i--) {
+                        if (selectedChoices_.get(i).equalsIgnoreCase(val)) {
+                            selectedChoices_.remove(i);
+                        }
+                    }
                 }
 
                 // Rebinds every row so borders, elevation and jump buttons follow the new
