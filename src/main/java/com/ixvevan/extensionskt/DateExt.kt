@@ -143,7 +143,8 @@ fun Date.isDifferentDayThan(previousDate: Date?): Boolean {
         cal1.timeInMillis = previousDate.time
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = this.time
-        isDifferentDay = cal1.get(Calendar.DAY_OF_YEAR) != cal2.get(Calendar.DAY_OF_YEAR)
+        isDifferentDay = cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)
+                || cal1.get(Calendar.DAY_OF_YEAR) != cal2.get(Calendar.DAY_OF_YEAR)
     }
     return isDifferentDay
 }
@@ -162,5 +163,5 @@ fun Date.removeSecondsAndMillis(): Date {
 }
 
 fun Date.isSameDay(date2: Date): Boolean {
-    return formatFullDate() == date2.formatFullDate()
+    return !isDifferentDayThan(date2)
 }
