@@ -55,12 +55,13 @@ fun TextView.setImageSpanAtTheEnd(context: Context, @DrawableRes drawableRes: In
     drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 
     val white = ContextCompat.getColor(context, android.R.color.white)
+    val trimmedLength = this.text.trim().length
     val setAfter = this.text.trim().toString() + "--"
     val newString = SpannableString(setAfter)
-    // For "Pay" (length 3) the string is "Pay--"; the image replaces index 3, the first '-'.
-    newString.setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), this.text.length, this.text.length + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-    // Colours the character just before the image white.
-    newString.setSpan(ForegroundColorSpan(white), this.text.length - 1, this.text.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+    // For "Pay" (length 3) the string is "Pay--"; the image replaces index 4, the second '-'.
+    newString.setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), trimmedLength + 1, trimmedLength + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+    // Colours the character just before the image, the first '-', white.
+    newString.setSpan(ForegroundColorSpan(white), trimmedLength, trimmedLength + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
     this.text = newString
 }
 
