@@ -82,6 +82,7 @@ public class AddUpcFragment extends DialogFragment {
     private Button cancelBtn;
     private ImageView upcImageView;
     private String bitmapPath_;
+    private String pendingPhotoPath_;
     private String incomingUpcCode = "";
     private Double incomingUpcCount;
     private int taskType;
@@ -416,6 +417,7 @@ public class AddUpcFragment extends DialogFragment {
         // dialog then closes without writing a new UPC.
         if (listener != null && !listener.checkUpcIsUnique(upcCode)) {
             listener.onAddCurrentUpc(upcCode, answerValue);
+            realm.close();
             dismiss();
             return;
         }
@@ -461,6 +463,7 @@ public class AddUpcFragment extends DialogFragment {
                     photoFile = ImageUtil.createImageFile(getContext());
                 } catch (IOException ex) {
                     // Error occurred while creating the File
+                    log.error("Could not create image file", ex);
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
@@ -469,7 +472,7 @@ public class AddUpcFragment extends DialogFragment {
                     Uri photoURI = FileProvider.getUriForFile(getActivity(),
                             "com.prod.jyve.android.fileprovider",
                             photoFile);
-                    bitmapPath_ = photoFile.getAbsolutePath();
+                    pendingPhotoPath_ = photoFile.getAbsolutePath();
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                 }
@@ -486,6 +489,7 @@ public class AddUpcFragment extends DialogFragment {
         log.debug("onActivityResult: " + resultCode + "\nrequestCode:" + requestCode);
 
         if ((requestCode == REQUEST_IMAGE_CAPTURE) && (resultCode == Activity.RESULT_OK)) {
+            bitmapPath_ = pendingPhotoPath_;
             // set picture to image view
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             // With inJustDecodeBounds set, only the image size is read; no pixels are decoded.
@@ -503,7 +507,7 @@ public class AddUpcFragment extends DialogFragment {
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             requestOptions.skipMemoryCache(true);
             // Each dimension is cut to a quarter, so a 3000-pixel side becomes 750.
-            requestOptions.override(photoH / 4, photoW / 4);
+            requestOptions.override(photoW / 4, photoH / 4);
 
             Glide.with(this)
                     .asBitmap()
@@ -521,7 +525,10 @@ public class AddUpcFragment extends DialogFragment {
                                 out = new FileOutputStream(bitmapPath_);
                                 originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                log.error("Could not write downscaled photo", e);
+                                bitmapPath_ = null;
+                                checkForCompleteness();
+                                return;
                             } finally {
                                 try {
                                     if (out != null) {
