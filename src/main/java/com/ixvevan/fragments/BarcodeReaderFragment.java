@@ -175,4 +175,13 @@ public class BarcodeReaderFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cameraSource != null) {
+            cameraSource.release();
+            cameraSource = null;
+        }
+        super.onDestroyView();
+    }
+
 }
