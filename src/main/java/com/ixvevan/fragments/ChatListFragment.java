@@ -120,6 +120,13 @@ public class ChatListFragment extends Fragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        SendBird.removeChannelHandler("ChatButton");
+        super.onDestroyView();
+    }
+
     private void getChannels()
     {
         GroupChannelListQuery query = GroupChannel.createMyGroupChannelListQuery();
