@@ -387,6 +387,7 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
 
             // Holds a single pending deletion; a later swipe overwrites it.
             notifToDelete_ = notif;
+            final boolean[] undone = {false};
             storeRecyclerAdapter_.removeItem(viewHolder.getAdapterPosition());
 
             Snackbar snackbar = Snackbar
@@ -395,17 +396,17 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
             snackbar.setAction(context_.getString(R.string.undo), v ->
             {
                 Realm realm = ApplicationClass.getDefaultRealm();
-                // Clearing notifToDelete_ below keeps the dismiss callback that follows from
+                // Setting undone below keeps the dismiss callback that follows from
                 // committing the deletion.
-                notifToDelete_.setShould_hide(false);
+                notif.setShould_hide(false);
                 realm.executeTransaction(r ->
                 {
-                    RealmNotif notifReal = r.copyToRealmOrUpdate(notifToDelete_);
+                    RealmNotif notifReal = r.copyToRealmOrUpdate(notif);
                 });
                 List<RealmNotif> notifs = new ArrayList<>();
-                notifs.add(notifToDelete_);
+                notifs.add(notif);
                 new PushNotificationBulkAckApiEndpoint(notifs, false).perform(getContext(), null);
-                notifToDelete_ = null;
+                undone[0] = true;
                 // Reinserted at the index it was swiped from.
                 storeRecyclerAdapter_.restoreItem(notif, deletedIndex);
                 toggleNotifView();
@@ -419,16 +420,16 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
                 {
                     // Still set means undo was not pressed, so the hide is committed on the server
                     // and locally.
-                    if (notifToDelete_ != null)
+                    if (!undone[0])
                     {
                         List<RealmNotif> notifs = new ArrayList<>();
-                        notifs.add(notifToDelete_);
+                        notifs.add(notif);
                         new PushNotificationBulkAckApiEndpoint(notifs, true).perform(getContext(), null);
                         Realm realm = ApplicationClass.getDefaultRealm();
-                        notifToDelete_.setShould_hide(true);
+                        notif.setShould_hide(true);
                         realm.executeTransaction(r ->
                         {
-                            RealmNotif notifReal = r.copyToRealmOrUpdate(notifToDelete_);
+                            RealmNotif notifReal = r.copyToRealmOrUpdate(notif);
                         });
                     }
                     // Pull-to-refresh is re-enabled once the snackbar is gone.

@@ -94,6 +94,15 @@ public class MyNotifFragmentTest extends AppTestSupport {
                 "You are certified", "Tips for summer resets", "A Jyve was canceled"), titles());
     }
 
+    /** Two swipes in a row hide both notifications for good, the first one too. */
+    @Test
+    public void twoSwipesInARowHideBoth() throws Exception {
+        swipeLeft(row(0));
+        swipeLeft(row(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(() -> fromBackend(1).isShould_hide() && fromBackend(6).isShould_hide());
+    }
+
     @Test
     public void tappingOneOpensWhatItPointsAt() throws Exception {
         int store = titles().indexOf("New work at Corner Grocer");
