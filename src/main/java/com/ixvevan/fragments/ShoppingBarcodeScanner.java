@@ -55,7 +55,6 @@ public class ShoppingBarcodeScanner
                     // The first other list item with this code wins. Items sharing the current
                     // item's identifier are skipped.
                     if (item.getProductIdentifier() != null &&
-                        shoppingListItem_.getProductIdentifier() != null &&
                         item.getProductIdentifier().equalsIgnoreCase(upc) &&
                         !item.getProductIdentifier().equalsIgnoreCase(shoppingListItem_.getProductIdentifier()))
                     {
