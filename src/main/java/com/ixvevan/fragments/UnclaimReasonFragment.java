@@ -169,13 +169,18 @@ public class UnclaimReasonFragment extends DialogFragment {
                 }
             }
             if (team != null) {
-                RealmJob firstJob = Realm.getDefaultInstance().where(RealmJob.class)
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                RealmJob firstJob = realm.where(RealmJob.class)
                         .equalTo("teams.id", Integer.valueOf(team.getId()))
                         .equalTo("ownerUserId", Integer.valueOf(CredentialsManager.getInstance().getUser().getId()))
                         .notEqualTo("id", Integer.valueOf(job.getId()))
                         .findFirst();
                 if (firstJob != null) {
                     return firstJob.getClaimedJyveAlongCount();
+                }
+                } finally {
+                    realm.close();
                 }
             }
         }
