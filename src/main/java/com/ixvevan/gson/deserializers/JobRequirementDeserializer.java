@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,6 +63,7 @@ public class JobRequirementDeserializer implements JsonDeserializer<JobRequireme
                 // SimpleDateFormat. A value that fails to parse is logged, and archivedAt stays
                 // unset.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSS'Z'", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     requirement.setArchivedAt(sdf.parse(requirements.get("archived_at").getAsString()));
                 } catch (ParseException e) {
