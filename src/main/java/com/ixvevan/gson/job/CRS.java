@@ -68,7 +68,7 @@ public class CRS implements Parcelable {
     public String toString() {
         return "crs{" +
                 "type='" + type + '\'' +
-                ", properties=" + Properties.toString() +
+                ", properties=" + Properties +
                 '}';
     }
 }
