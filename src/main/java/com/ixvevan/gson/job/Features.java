@@ -77,9 +77,9 @@ public class Features implements Parcelable {
 
     public String toString() {
         return "features{" +
-                "geometry=" + Geometry.toString() +
+                "geometry=" + Geometry +
                 ", type='" + type + '\'' +
-                ", properties=" + Properties.toString() +
+                ", properties=" + Properties +
                 '}';
     }
 }
