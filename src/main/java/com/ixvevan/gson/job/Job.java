@@ -560,8 +560,8 @@ public class Job {
                 "id=" + id +
                 ", is_shared=" + is_shared +
                 ", store_location_id='" + store_location_id + '\'' +
-                ", store_location_address=" + store_location_address.toString() +
-                ", store_location_geo_point=" + store_location_geo_point.toString() +
+                ", store_location_address=" + store_location_address +
+                ", store_location_geo_point=" + store_location_geo_point +
                 ", store_location_self_identity='" + store_location_self_identity + '\'' +
                 ", banner_id='" + banner_id + '\'' +
                 ", banner_name='" + banner_name + '\'' +
