@@ -61,9 +61,9 @@ public class StoreLocationGeoPoint implements Parcelable {
       @Override
       public String toString() {
           return "store_location_geo_point{" +
-                  "crs=" + CRS.toString() +
+                  "crs=" + CRS +
                   ", type='" + type + '\'' +
-                  ", Features=" + Features.toString() +
+                  ", Features=" + Features +
                   '}';
       }
 
