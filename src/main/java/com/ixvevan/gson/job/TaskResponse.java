@@ -38,13 +38,14 @@ public class TaskResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(data.toString());
+        dest.writeString(data == null ? null : data.toString());
     }
 
     private TaskResponse(Parcel in) {
         // data is written as its JSON string form
         try {
-            this.data = new JSONObject(in.readString());
+            String json = in.readString();
+            this.data = json == null ? null : new JSONObject(json);
         } catch (JSONException e) {
             // Text that fails to parse leaves data null instead of throwing out of the Creator.
             this.data = null;
