@@ -96,9 +96,10 @@ public class Team implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads id and the two channel strings in exactly this order.
+        // The Parcel constructor reads id, team_type and the two channel strings in exactly this order.
         // Adding a field means adding it at the same position in both places.
         dest.writeInt(id);
+        dest.writeString(team_type);
         dest.writeString(sendbird_group_channel_url);
         dest.writeString(sendbird_group_channel_name);
     }
@@ -107,6 +108,7 @@ public class Team implements Parcelable {
 
     private Team(Parcel in) {
         this.id = in.readInt();
+        this.team_type = in.readString();
         this.sendbird_group_channel_url = in.readString();
         this.sendbird_group_channel_name = in.readString();
     }
