@@ -43,14 +43,14 @@ data class PayoutEarningJob(
      */
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readSerializable() as Date?,
             parcel.readSerializable() as Date?,
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt().let { if (it != 0) PayoutEarningLocation.CREATOR.createFromParcel(parcel) else null },
             parcel.readInt(),
             PayoutEarningLocationGeopoint.CREATOR.createFromParcel(parcel))
