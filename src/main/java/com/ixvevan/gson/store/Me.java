@@ -99,9 +99,9 @@ public class Me implements Parcelable, RealmStats.JyveStoreStats {
         dest.writeInt(this.total);
         dest.writeInt(this.urgent);
         dest.writeString(this.payout);
-        // writeDouble unboxes estimated_time, so this write needs it non-null. Reading back always
-        // yields a non-null Double.
-        dest.writeDouble(this.estimated_time);
+        // writeValue takes estimated_time as a boxed Double and also accepts null. The reader
+        // casts the result back to Double.
+        dest.writeValue(this.estimated_time);
         // writeValue takes the Date as a Serializable value and also accepts null. The reader
         // casts the result back to Date.
         dest.writeValue(this.min_claimable_at);
@@ -115,7 +115,7 @@ public class Me implements Parcelable, RealmStats.JyveStoreStats {
         this.total = in.readInt();
         this.urgent = in.readInt();
         this.payout = in.readString();
-        this.estimated_time = in.readDouble();
+        this.estimated_time = (Double) in.readValue(Double.class.getClassLoader());
         this.min_claimable_at = (Date) in.readValue(Date.class.getClassLoader());
         this.claimable_count = in.readInt();
     }
