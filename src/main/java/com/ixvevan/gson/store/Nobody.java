@@ -110,6 +110,7 @@ public class Nobody implements Parcelable, RealmStats.JyveStoreStats {
         // min_claimable_at is written as a Serializable value, and null is preserved.
         dest.writeValue(this.min_claimable_at);
         dest.writeInt(this.claimable_count);
+        dest.writeByte(this.has_increased_payout ? (byte) 1 : (byte) 0);
     }
 
     public Nobody() {
@@ -117,13 +118,14 @@ public class Nobody implements Parcelable, RealmStats.JyveStoreStats {
 
     protected Nobody(Parcel in) {
         // Reads mirror writeToParcel exactly: total, urgent, payout, estimated_time,
-        // min_claimable_at, claimable_count.
+        // min_claimable_at, claimable_count, has_increased_payout.
         this.total = in.readInt();
         this.urgent = in.readInt();
         this.payout = (String) in.readValue(String.class.getClassLoader());
         this.estimated_time = (Double) in.readValue(Double.class.getClassLoader());
         this.min_claimable_at = (Date) in.readValue(Date.class.getClassLoader());
         this.claimable_count = in.readInt();
+        this.has_increased_payout = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Nobody> CREATOR = new Parcelable.Creator<Nobody>() {
