@@ -169,12 +169,11 @@ public class Store {
 
     @Override
     public String toString() {
-        // address and geo_point are dereferenced directly, so both must be non-null here. Other
-        // null fields print as "null".
+        // Null fields, address and geo_point included, print as "null".
         return "Store{"
                 + "id=" + id
-                + ", address=" + address.toString()
-                + ", geo_point=" + geo_point.toString()
+                + ", address=" + address
+                + ", geo_point=" + geo_point
                 + ", chain_name='" + chain_name + '\''
                 + ", primary_self_identity='" + primary_self_identity + '\''
                 + ", phone_number='" + phone_number + '\''
