@@ -58,6 +58,9 @@ public class ConfigManager {
     private static void loadDefaultConfigIfNeeded(Context context) {
         Realm realm = Realm.getDefaultInstance();
         configVars = realm.where(RealmConfigVars.class).findFirst();
+        if (configVars != null) {
+            configVars = realm.copyFromRealm(configVars);
+        }
         realm.close();
 
         if (configVars == null) {
