@@ -31,12 +31,14 @@ public class ChatManager {
 
     private static RealmResults<RealmJob> resultsToWatch;
 
-    private static ChatManager sInstance;
+    private static volatile ChatManager sInstance;
 
     public static ChatManager getInstance() {
         if (sInstance == null) {
             synchronized (ChatManager.class) {
-                sInstance = new ChatManager();
+                if (sInstance == null) {
+                    sInstance = new ChatManager();
+                }
             }
         }
         return sInstance;

@@ -48,7 +48,7 @@ public class CredentialsManager implements JyveApiEndpoint.JyveApiListener<User>
 
     private RealmUser user;
 
-    private static CredentialsManager sInstance;
+    private static volatile CredentialsManager sInstance;
 
     /**
      * The first creation also restores any stored user, so a session survives an app restart.
@@ -56,8 +56,10 @@ public class CredentialsManager implements JyveApiEndpoint.JyveApiListener<User>
     public static CredentialsManager getInstance() {
         if (sInstance == null) {
             synchronized (CredentialsManager.class) {
-                sInstance = new CredentialsManager();
-                sInstance.loadUserFromRealm();
+                if (sInstance == null) {
+                    sInstance = new CredentialsManager();
+                    sInstance.loadUserFromRealm();
+                }
             }
         }
         return sInstance;

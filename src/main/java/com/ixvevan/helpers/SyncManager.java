@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 public class SyncManager implements SyncActionApiEndpoint.SyncActionListener {
 
     private Logger log;
-    private static SyncManager sInstance;
+    private static volatile SyncManager sInstance;
     private Context applicationContext;
 
     public SyncManager() {
@@ -47,7 +47,9 @@ public class SyncManager implements SyncActionApiEndpoint.SyncActionListener {
     public static SyncManager getInstance() {
         if (sInstance == null) {
             synchronized (SyncManager.class) {
-                sInstance = new SyncManager();
+                if (sInstance == null) {
+                    sInstance = new SyncManager();
+                }
             }
         }
         return sInstance;
