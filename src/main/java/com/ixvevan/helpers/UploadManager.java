@@ -30,7 +30,7 @@ public class UploadManager {
 
 	private Logger log;
     private CognitoCachingCredentialsProvider credProvider;
-	private static UploadManager sInstance;
+	private static volatile UploadManager sInstance;
 
 	public UploadManager() {
 		log = LoggerFactory.getLogger(UploadManager.class);
@@ -44,7 +44,9 @@ public class UploadManager {
 	public static UploadManager getInstance() {
 		if (sInstance == null) {
 			synchronized (UploadManager.class) {
-				sInstance = new UploadManager();
+				if (sInstance == null) {
+					sInstance = new UploadManager();
+				}
 			}
 		}
 		return sInstance;
@@ -160,7 +162,11 @@ public class UploadManager {
                 // Marked as uploading only after the listener is attached, so an upload that
                 // failed to start stays idle.
                 realm.executeTransaction(realm1 -> uploadTask.setStatus(RealmImageUploadTask.ImageUploadStatus.uploading));
+            } else {
+                realm.close();
             }
+        } else {
+            realm.close();
         }
 
     }
