@@ -47,21 +47,24 @@ public class JyveDailyJobNotif extends DailyJob
     {
         log.debug("onRunDailyJob");
 
-        // One Calendar is reused for every job's expiry date, and only its DAY_OF_YEAR is read and
-        // compared with today's.
+        // One Calendar is reused for every job's expiry date, and only its DAY_OF_YEAR and YEAR are
+        // read and compared with today's.
         Calendar expiryDate = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
         today.setTime(new Date());
         int todayInt = today.get(Calendar.DAY_OF_YEAR);
         HashMap<RealmJob, RealmStore> expiringJobs = new HashMap<>();
         Realm realm = Realm.getDefaultInstance();
+        try
+        {
         // Only jobs whose ownerUserId equals the current user's id are considered.
         RealmResults<RealmJob> allMyJobs = realm.where(RealmJob.class).equalTo("ownerUserId", Integer.valueOf(CredentialsManager.getInstance().getUser().getId())).findAll();
         for (RealmJob job : allMyJobs)
         {
             expiryDate.setTime(job.getExpiryDate());
             int dateOfYear = expiryDate.get(Calendar.DAY_OF_YEAR);
-            if (dateOfYear == todayInt && job.getDateCompleted() == null && job.isMine())
+            if (dateOfYear == todayInt && expiryDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                    && job.getDateCompleted() == null && job.isMine() && job.getStore() != null)
             {
                 expiringJobs.put(job, job.getStore());
                 log.debug("notify for job: " + job.getId());
@@ -73,8 +76,11 @@ public class JyveDailyJobNotif extends DailyJob
         // This runs before the Realm is closed because the map holds live Realm objects that are
         // read while the notifications are built.
         generateNotification(expiringJobs);
-
-        realm.close();
+        }
+        finally
+        {
+            realm.close();
+        }
 
         return DailyJobResult.SUCCESS;
     }
@@ -114,7 +120,7 @@ public class JyveDailyJobNotif extends DailyJob
             builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
             builder.setContentTitle("You have a Jyve expiring today!");
             builder.setContentText("Tap to resume Jyving " + key.getBrandName() + " at " + key.getBannerId() + " "+value.getPrimarySelfId());
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setStyle(bigStyle);
             builder.setGroup("com.ixvevan"); // group by package name keyword
 
