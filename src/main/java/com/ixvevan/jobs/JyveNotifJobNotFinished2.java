@@ -82,7 +82,7 @@ public class JyveNotifJobNotFinished2 extends Job
             builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
             builder.setContentTitle("You have started jobs that have not yet been completed.");
             builder.setContentText("Tap to resume Jyving " + job.getBrandName() + " at " + job.getBannerId() + " "+store.getPrimarySelfId());
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setStyle(bigStyle);
             builder.setGroup("com.ixvevan"); // group by package name keyword
 
