@@ -119,11 +119,11 @@ public class FindJobsModel extends APIModel implements JyveApiEndpoint.JyveApiLi
             case PAYOUT:
                 Collections.sort(stores, (RealmStore rs1, RealmStore rs2) -> Double.compare(rs1.getStatsForNobody().getPayout(),rs2.getStatsForNobody().getPayout()));
                 break;
-            // If either distance is unknown, the pair counts as equal.
+            // Stores with unknown distance sort after all stores with a known distance.
             case DISTANCE:
                 Collections.sort(stores, (RealmStore rs1, RealmStore rs2) -> {
                     if (rs1.getDistanceInMiles() == null || rs2.getDistanceInMiles() == null) {
-                        return 0;
+                        return Boolean.compare(rs1.getDistanceInMiles() == null, rs2.getDistanceInMiles() == null);
                     }
                     return Double.compare(rs1.getDistanceInMiles(), rs2.getDistanceInMiles());
                 });
