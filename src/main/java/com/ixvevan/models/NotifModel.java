@@ -33,6 +33,7 @@ public class NotifModel extends APIModel implements JyveApiEndpoint.JyveApiListe
     private SharedPreferences sharedPref;
 
     private Date date;
+    private long requestTime;
     private Realm realm;
 
     public NotifModel(Realm realm) {
@@ -68,6 +69,7 @@ public class NotifModel extends APIModel implements JyveApiEndpoint.JyveApiListe
         // Zero when nothing has been pulled yet, so the first request asks from the start.
         long lastDate = sharedPref.getLong("com.ixvevan.last.notif.pull.date", 0);
 
+        requestTime = (new Date()).getTime();
         new NotificationsApiEndpoint(lastDate).perform(context, this);
     }
 
@@ -98,11 +100,11 @@ public class NotifModel extends APIModel implements JyveApiEndpoint.JyveApiListe
                 }
             }
 
-            // Set only after loadFromAPI on this instance. The stored time is when the response
-            // arrived, not when the request was sent.
+            // Set only after loadFromAPI on this instance. The stored time is when the request
+            // was sent, not when the response arrived.
             if (sharedPref != null) {
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putLong("com.ixvevan.last.notif.pull.date", (new Date()).getTime());
+                editor.putLong("com.ixvevan.last.notif.pull.date", requestTime);
                 editor.apply();
             }
 
