@@ -74,10 +74,12 @@ public class PickingSessionModel {
     }
 
     public void removePickedItem(int requestedItemId) {
-        // Matches on requestedItemId alone, across all sessions.
+        // Matches on requestedItemId within this session.
         RealmPickedShoppingItem pickedItem = realm
                 .where(RealmPickedShoppingItem.class)
                 .equalTo("requestedItemId", requestedItemId)
+                .and()
+                .equalTo("pickingSessionId", pickingSessionId)
                 .findFirst();
 
         if (pickedItem != null) {
