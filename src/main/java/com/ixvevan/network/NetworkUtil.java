@@ -111,7 +111,12 @@ public class NetworkUtil {
     public boolean isConnected() throws InterruptedException, IOException
     {
         String command = "ping -c 1 company.example";
-        return (Runtime.getRuntime().exec (command).waitFor() == 0);
+        Process process = Runtime.getRuntime().exec (command);
+        try {
+            return (process.waitFor() == 0);
+        } finally {
+            process.destroy();
+        }
     }
 
 
@@ -300,7 +305,7 @@ public class NetworkUtil {
         if (error == null) return "";
 
         JsonObject body = NetworkUtil.getVolleyErrorBody(error);
-        return body.has("error_code") ?
+        return body.has("error_code") && !(body.get("error_code") instanceof JsonNull) ?
             body.get("error_code").getAsString() : "";
     }
 
