@@ -90,7 +90,7 @@ private static String handleServerError(Object err, Context context) {
 
         return error.getMessage();
         default:
-        return context.getResources().getString(R.string.timeout_error);
+        return context.getResources().getString(R.string.generic_network_error);
         }
         }
         // No response at all, so no status code to choose by.
