@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -116,6 +117,9 @@ public class JyveApiEndpoint {
                         modelParsed = gson.fromJson(response, responseClass);
                     } catch (JsonSyntaxException exception) {
                         log.error(this.getClass().getSimpleName() + " parsing error: " + exception.getMessage());
+                        if (listener != null) {
+                            listener.onResponse(null, new ParseError(exception));
+                        }
                         return;
                     }
                     if (listener != null) {
