@@ -125,6 +125,7 @@ public class RealmCaseCounts extends RealmObject implements Parcelable {
         dest.writeValue(this.dairy);
         dest.writeValue(this.frozen);
         dest.writeValue(this.grocery);
+        dest.writeValue(this.repacks);
     }
 
     protected RealmCaseCounts(Parcel in) {
@@ -136,6 +137,7 @@ public class RealmCaseCounts extends RealmObject implements Parcelable {
         this.dairy = (Integer) in.readValue(Integer.class.getClassLoader());
         this.frozen = (Integer) in.readValue(Integer.class.getClassLoader());
         this.grocery = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.repacks = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<RealmCaseCounts> CREATOR = new Parcelable.Creator<RealmCaseCounts>() {
