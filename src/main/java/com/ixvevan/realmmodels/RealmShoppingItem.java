@@ -130,7 +130,16 @@ public class RealmShoppingItem extends RealmObject {
      * The stored picking session this item was requested in, or null.
      */
     public RealmPickingSession getPickingSession() {
-        Realm realm = getRealm() != null ? getRealm() : Realm.getDefaultInstance();
-        return realm.where(RealmPickingSession.class).equalTo("id", pickingSessionId).findFirst();
+        Realm realm = getRealm();
+        if (realm != null) {
+            return realm.where(RealmPickingSession.class).equalTo("id", pickingSessionId).findFirst();
+        }
+        Realm defaultRealm = Realm.getDefaultInstance();
+        try {
+            RealmPickingSession session = defaultRealm.where(RealmPickingSession.class).equalTo("id", pickingSessionId).findFirst();
+            return session != null ? defaultRealm.copyFromRealm(session) : null;
+        } finally {
+            defaultRealm.close();
+        }
     }
 }
