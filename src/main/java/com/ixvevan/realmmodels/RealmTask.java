@@ -162,11 +162,17 @@ public class RealmTask extends RealmObject implements Parcelable, com_ixvevan_re
     }
 
     /**
-     * The stored job this task belongs to, or null.
+     * The stored job this task belongs to (a detached copy for an unmanaged task), or null.
      */
     public RealmJob getJob() {
-        Realm realm = getRealm() != null ? getRealm() : Realm.getDefaultInstance();
-        return realm.where(RealmJob.class).equalTo("id", jobId).findFirst();
+        if (getRealm() != null) return getRealm().where(RealmJob.class).equalTo("id", jobId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            RealmJob job = realm.where(RealmJob.class).equalTo("id", jobId).findFirst();
+            return job != null ? realm.copyFromRealm(job) : null;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
