@@ -158,7 +158,7 @@ class EarningListAdapter(
 
         // The list is looked up again on click, at the row's current position.
         holder.itemView.setOnClickListener {
-            val list = earningsHashMap.toList()[holder.adapterPosition].second
+            val list = earningsHashMap.toList().getOrNull(holder.adapterPosition)?.second ?: return@setOnClickListener
             callback.onPayoutEarningRowClicked(list)
         }
     }
@@ -248,13 +248,17 @@ class EarningListAdapter(
             } ?.sum() ?: -1.0
 
         /**
-         * Rows are matched by their date key; a row is redrawn when its day's total changed.
+         * Rows are matched by their date key; a row is redrawn when its day's total or paid status changed.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             oldMap.keys.elementAtOrNull(oldItemPosition) == newMap.keys.elementAtOrNull(newItemPosition)
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-            getEarnings(oldItemPosition, oldMap) == getEarnings(newItemPosition, newMap)
+            getEarnings(oldItemPosition, oldMap) == getEarnings(newItemPosition, newMap) &&
+                isAllPaid(oldItemPosition, oldMap) == isAllPaid(newItemPosition, newMap)
+
+        private fun isAllPaid(position: Int, map: Map<String, List<PayoutEarning>>) =
+            map.toList().getOrNull(position)?.second?.all { !it.isPendingOrInReview() }
 
         companion object {
             internal val keyDateFormatter = SimpleDateFormat("MMM d, yyyy", Locale.US)
