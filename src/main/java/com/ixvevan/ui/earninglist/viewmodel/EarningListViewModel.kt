@@ -101,10 +101,12 @@ class EarningListViewModel: ViewModel() {
     override fun onCleared() {
         super.onCleared()
         onStopSyncQueueUpdates()
+        _syncQueueUpdateTimer.cancel()
     }
 
     fun retrySyncQueues(context: Context) {
         // Initialize a fresh Timer
+        _syncQueueUpdateTimer.cancel()
         _syncQueueUpdateTimer = Timer()
         // The task runs on the Timer's own thread, which is why sync state is sent with postValue.
         _syncQueueUpdateTimer.scheduleAtFixedRate(object: TimerTask() {
@@ -126,7 +128,7 @@ class EarningListViewModel: ViewModel() {
         if (syncCount <= 0 && uploadCount <= 0) {
             syncQueue.postValue(SyncQueueState.UpToDate)
         } else {
-            Realm.getDefaultInstance().executeTransaction { realm ->
+            Realm.getDefaultInstance().use { realmInstance -> realmInstance.executeTransaction { realm ->
                 val imageTaskSync = realm.where(RealmImageUploadTask::class.java)
                     .equalTo(
                         "statusString",
@@ -150,7 +152,7 @@ class EarningListViewModel: ViewModel() {
                     .firstOrNull()
 
                 syncQueue.postValue(SyncQueueState.Error(date2))
-            }
+            } }
         }
     }
 
@@ -305,10 +307,10 @@ class EarningListViewModel: ViewModel() {
             _isFirstTimeLoading = false
         } else {
             // No Results for Current Dates Range
-            onUpdateOffsetDates(isPullToRefresh)
-            // An empty window triggers another request straight away. Passing false makes each
-            // later step page further back instead of resetting to the refresh window.
-            onFetchEarningsFromApiEndpoint(context, false)
+            onUpdateOffsetDates(false)
+            // An empty window triggers another request straight away. Paging with false makes each
+            // later step go further back instead of resetting to the refresh window.
+            onFetchEarningsFromApiEndpoint(context, isPullToRefresh)
         }
     }
 
