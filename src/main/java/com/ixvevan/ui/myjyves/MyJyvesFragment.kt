@@ -112,7 +112,7 @@ class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener 
     }
 
     private fun setupViewModel() {
-        viewModel.state.observe(this, Observer<MyJyvesViewModel.State> {
+        viewModel.state.observe(viewLifecycleOwner, Observer<MyJyvesViewModel.State> {
             when (it) {
                 is MyJyvesViewModel.State.SuccessfullyUpdatedPst -> onPstSuccessfullyUpdated(it.job)
                 is MyJyvesViewModel.State.ErrorUpdatingPst -> onErrorUpdatingPst(it.job)
@@ -123,7 +123,7 @@ class MyJyvesFragment : Fragment(), StoreJobRecyclerAdapter.JobRecyclerListener 
             }
         })
 
-        viewModel.isLoading.observe(this, Observer { onChangeLoadingState(it) })
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { onChangeLoadingState(it) })
     }
 
     /**
