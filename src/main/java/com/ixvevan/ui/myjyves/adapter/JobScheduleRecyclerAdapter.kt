@@ -35,6 +35,7 @@ class JobScheduleRecyclerAdapter(private val context: Context) :
     private var legacyJobMap: LegacyJobUtil.JobsWithSubJobsMap? = null
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var disposable: Disposable? = null
+    private val realm: Realm by lazy { Realm.getDefaultInstance() }
     @Deprecated(message = "We shouldn't use these kind of patter to communicate back to the Activities")
     private var listener: StoreJobRecyclerAdapter.JobRecyclerListener? = null
 
@@ -356,7 +357,7 @@ class JobScheduleRecyclerAdapter(private val context: Context) :
     }
 
     private fun getJobsFlowable(): Flowable<RealmResults<RealmJob>> {
-        return Realm.getDefaultInstance().where(RealmJob::class.java)
+        return realm.where(RealmJob::class.java)
             .areMine()
             .and().isActive()
             .findAll().asFlowable()
