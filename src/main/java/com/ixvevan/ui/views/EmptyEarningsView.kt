@@ -40,6 +40,7 @@ class EmptyEarningsView : LinearLayout {
             // attribute, which keeps the layout's default text.
             val titleRes = localAttrs.getResourceId(0, -1)
             val subtitleRes = localAttrs.getResourceId(1, -1)
+            localAttrs.recycle()
 
             if (titleRes != -1) {
                 findViewById<TextView>(R.id.viewEmptyEarningsTitle).setText(titleRes)

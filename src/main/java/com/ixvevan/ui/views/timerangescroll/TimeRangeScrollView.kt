@@ -108,6 +108,7 @@ class TimeRangeScrollView : LinearLayout, TimeRangeScrollLayoutManager.OnItemSel
             // during XML inflation.
             val todayFirstRange = a.getStringOrThrow(1)
             val todayLastRange = a.getStringOrThrow(0)
+            a.recycle()
 
             // "h:mma" carries no date, so the parsed values fall on 1 January 1970.
             val rangeStartTime = timeFormatter.parse(todayFirstRange) ?: throw RuntimeException("Unknown date!")
