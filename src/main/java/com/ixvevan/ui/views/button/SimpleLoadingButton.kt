@@ -52,14 +52,18 @@ class SimpleLoadingButton : FrameLayout {
 
         attrs?.let {
             val localAttrs = context.obtainStyledAttributes(it, R.styleable.SimpleLoadingButton)
-            // Both attributes are required, and each get call throws if its attribute is missing.
-            // The text is read before the state is applied because the state setters use it.
-            val initialState = localAttrs.getIntOrThrow(0)
-            buttonText = localAttrs.getStringOrThrow(1)
-            when (initialState) {
-                STATE_DISABLED -> setDisabledState()
-                STATE_DEFAULT -> setDefaultState()
-                STATE_LOADING -> setLoadingState()
+            try {
+                // Both attributes are required, and each get call throws if its attribute is missing.
+                // The text is read before the state is applied because the state setters use it.
+                val initialState = localAttrs.getIntOrThrow(0)
+                buttonText = localAttrs.getStringOrThrow(1)
+                when (initialState) {
+                    STATE_DISABLED -> setDisabledState()
+                    STATE_DEFAULT -> setDefaultState()
+                    STATE_LOADING -> setLoadingState()
+                }
+            } finally {
+                localAttrs.recycle()
             }
         }
     }
