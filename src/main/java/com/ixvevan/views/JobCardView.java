@@ -250,6 +250,8 @@ public class JobCardView extends LinearLayout {
                     } else {
                         viewSDTimeTextView.setText(selectedSDTime + " on " + monthDayFormatter.format(scheduledSD));
                     }
+                } else {
+                    viewSDTimeTextView.setText("");
                 }
             }
         }
@@ -331,6 +333,9 @@ public class JobCardView extends LinearLayout {
             // as acceptable. The default time starts unselected and valid.
             selectTime.setSelected(false);
             selectTime.setActivated(true);
+            viewSDDisclaimerTextView.setText(R.string.sd_pst_disclaimer);
+            viewSDDisclaimerTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.seattle));
+            scheduleBtn.setDefaultState();
 
             // Default skills demo time: one hour after the planned start, snapped to a quarter hour
             Date pst = job.getPlannedStartTime();
