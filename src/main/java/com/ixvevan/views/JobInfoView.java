@@ -65,6 +65,7 @@ public class JobInfoView extends RelativeLayout {
     private boolean isTimeSelectorAvailable;
 
     protected Handler countdownHandler;
+    private Runnable countdownRunnable;
     private RealmJob hintJob;
     protected JobInfoViewListener listener;
 
@@ -241,6 +242,9 @@ public class JobInfoView extends RelativeLayout {
         // Clearing the field lets startCountdownTimerIfNeeded start a fresh countdown for the
         // newly bound job instead of returning early. A tick that is already queued and runs while
         // the field is null does not post itself again.
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         countdownHandler = null;
         // The claimable-soon countdown is never shown on the "my_jyves" screen.
         if (hintJob.isClaimableSoon() && !"my_jyves".equals(fromScreen)) {
@@ -296,6 +300,7 @@ public class JobInfoView extends RelativeLayout {
             } else {
                 viewDetails.setVisibility(View.VISIBLE);
                 deliveryIcon.setVisibility(View.VISIBLE);
+                timeDescription.setVisibility(View.VISIBLE);
                 deliveryIcon.setImageResource(hintJob.getDelivery().hasBeenDelivered() ? R.drawable.ic_delivery_arrived : R.drawable.ic_truck);
 
                 title.setText(getResources().getString(R.string.brand_delivery, hintJob.getBrandName()));
@@ -462,6 +467,7 @@ public class JobInfoView extends RelativeLayout {
                         !job.hasPlannedStartTime() &&
                         !job.isUpgradedToJyveAlong()) {
                     // a planned start time is required but not set yet: the button stays inactive
+                    startButton.setText(R.string.start);
                     startButton.setBackground(getContext().getDrawable(R.drawable.start_jyve_future_button));
                     startButton.setTextColor(getContext().getResources().getColor(R.color.white));
                 } else {
@@ -579,8 +585,26 @@ public class JobInfoView extends RelativeLayout {
         // Handler() binds to the looper of the calling thread, so populateWithData must run on the
         // main thread for the ticks to update views.
         countdownHandler = new Handler();
+        this.countdownRunnable = countdownRunnable;
 
         // first tick after one second, then every second while the handler is set
         countdownHandler.postDelayed(countdownRunnable, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownHandler != null && countdownRunnable != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
+            countdownHandler.post(countdownRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 }
