@@ -71,6 +71,23 @@ public class JobReserveButton extends AppCompatButton implements SyncActionApiEn
 		this.context = context;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (job != null && getStatus() == ReserveButtonStatus.claimable_soon) {
+			startTimerIfNeeded();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacksAndMessages(null);
+			countdownHandler = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Order matters: the first matching branch wins. Ownership is checked before requirements, so
 	 * lessons and certifications only affect jobs that are not mine.
@@ -465,6 +482,7 @@ public class JobReserveButton extends AppCompatButton implements SyncActionApiEn
 
 	private void onActionSyncedJobUnreserved(final Realm realm, JsonObject json) {
 		final Job remoteJob = getRemoteJob(json);
+		final RealmJob unreservedJob = job;
 
 		realm.executeTransaction(transactionRealm -> {
 			// Reloads the job by id inside the transaction so that the writes go to the stored
@@ -479,7 +497,7 @@ public class JobReserveButton extends AppCompatButton implements SyncActionApiEn
 		});
 
 		LegacyJobUtil.showUnreserveSuccessPopup(activity);
-		TrackingUtil.trackUnclaimResult(context, 200, Collections.singletonList(job.getId()));
+		TrackingUtil.trackUnclaimResult(context, 200, Collections.singletonList(unreservedJob.getId()));
 	}
 
 	private void onActionSyncedJobReserved(final Realm realm, JsonObject json) {
