@@ -1,5 +1,6 @@
 package com.ixvevan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,7 +158,13 @@ public class PickingSessionActivity extends AppCompatActivity implements Shoppin
         RealmShoppingOrder order = realm.where(RealmPickingSession.class).findFirst().getOrders().first();
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + order.getCustomerPhoneNumber()));
         intent.putExtra("sms_body", model.getDefaultSmsBody(this));
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException ignored)
+        {
+        }
     }
 
     private void scanAuditorBadge()

@@ -1,5 +1,6 @@
 package com.ixvevan.views.task;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,7 +65,11 @@ public class TaskTypeExternalUrl extends LinearLayout {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
                 // The launch runs before the action is queued. If startActivity throws, for
                 // example ActivityNotFoundException, nothing is recorded.
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
 
                 // Every tap queues a new action, even when the task already shows as completed.
                 BasicTaskValue val = new BasicTaskValue.Text("opened");
