@@ -202,8 +202,15 @@ public class TaskTypeSignature extends LinearLayout {
                os.close();
 
             } catch (Exception e) {
+               if (os != null) {
+                  try {
+                     os.close();
+                  } catch (IOException ignored) {
+                  }
+               }
 
                Toast.makeText(context, getResources().getString(R.string.file_creation_errpr), Toast.LENGTH_LONG).show();
+               return;
             }
 
             RealmImageValue realmImageValue = new RealmImageValue();
