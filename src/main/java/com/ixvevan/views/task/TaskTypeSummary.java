@@ -234,6 +234,7 @@ public class TaskTypeSummary extends LinearLayout implements Observer, Incomplet
       switch (state) {
          case NOT_READY:
             summaryContainer.setVisibility(GONE);
+            incompleteTasksContainer.setVisibility(VISIBLE);
 
             incompleteTaskAdapter.setTasks(incompleteRequiredTasks);
             incompleteTaskAdapter.notifyDataSetChanged();
