@@ -66,7 +66,7 @@ public class TaskTypeText extends LinearLayout {
          boolean handled = false;
          // Search, Done, or an Enter key-down counts as submitting the text.
          if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-               (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+               (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // The event is reported as handled only when a listener received the text. Otherwise
             // default editor handling runs.
             if (taskTextListener_ != null && taskTextListener_.get() != null) {
