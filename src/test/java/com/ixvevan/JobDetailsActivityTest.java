@@ -51,6 +51,8 @@ public class JobDetailsActivityTest extends AppTestSupport {
         assertEquals("$25.00", text(details, R.id.earnings_tv));
         assertEquals("Ref #J-1002", text(details, R.id.reference_number_tv));
         assertEquals(app.getString(R.string.reserve_btn_reserve), text(details, R.id.job_reserve_btn));
+        // The job's details load before the tap, as a person reads them first.
+        idleUntil(() -> details.findViewById(R.id.progress_spinner).getVisibility() == View.GONE);
 
         details.findViewById(R.id.job_reserve_btn).performClick();
         idleUntil(() -> details.findViewById(R.id.unclaim_btn).getVisibility() == View.VISIBLE);
