@@ -169,7 +169,7 @@ public class FindJobsModel extends APIModel implements JyveApiEndpoint.JyveApiLi
         ArrayList<Integer> storeIds = new ArrayList<>();
         ArrayList<Integer> jobIds = new ArrayList<>();
         int jobCount = 0;
-        RealmStore furthestStore = null;
+        RealmStore nearestStore = null;
 
         List<RealmStore> storesSortedByDistance = getSortedStores(RealmStore.StoreSortMethod.DISTANCE);
 
@@ -178,9 +178,9 @@ public class FindJobsModel extends APIModel implements JyveApiEndpoint.JyveApiLi
             jobIds.addAll(store.getAvailableJobIds());
             jobCount += store.getStatsForNobody().getJobCount();
 
-            // Set only once, so this ends up as the first store in that distance order.
-            if (furthestStore == null) {
-                furthestStore = store;
+            // Set only once, so this ends up as the first, nearest store in that distance order.
+            if (nearestStore == null) {
+                nearestStore = store;
             }
         }
 
@@ -192,7 +192,7 @@ public class FindJobsModel extends APIModel implements JyveApiEndpoint.JyveApiLi
                 jobCount,
                 stores.size(),
                 LocationManager.getInstance(context).getUserLatLngString(),
-                furthestStore
+                nearestStore
         );
     }
 
