@@ -67,7 +67,6 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
     private NotifRecyclerAdapter storeRecyclerAdapter_;
     private RecyclerView.LayoutManager layoutManager_;
     private SwipeRefreshLayout swipeContainer_;
-    private RealmNotif notifToDelete_;
     private Context context_;
     private FloatingActionButton notifEditButton_;
 
@@ -385,8 +384,6 @@ public class MyNotifFragment extends Fragment implements APIModel.JyveModelListe
             final RealmNotif notif = ((RealmNotif)(storeRecyclerAdapter_.getList().get(viewHolder.getAdapterPosition())));
             final int deletedIndex = viewHolder.getAdapterPosition();
 
-            // Holds a single pending deletion; a later swipe overwrites it.
-            notifToDelete_ = notif;
             final boolean[] undone = {false};
             storeRecyclerAdapter_.removeItem(viewHolder.getAdapterPosition());
 
