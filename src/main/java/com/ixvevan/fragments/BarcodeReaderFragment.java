@@ -2,6 +2,7 @@ package com.ixvevan.fragments;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class BarcodeReaderFragment extends Fragment {
 
         cameraSource = new CameraSource(getActivity(), barcodeOverlay);
         // back-facing camera
-        cameraSource.setFacing(0);
+        cameraSource.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
 
         BarcodeScanningProcessor barcodeScanningProcessor = new BarcodeScanningProcessor(detector);
         barcodeScanningProcessor.setBarcodeResultListener(getBarcodeResultListener());
