@@ -560,14 +560,14 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
             }
         };
 
-        String watermelon = getResources().getString(R.string.jyve_support);
-        int watermelonStartIndex = spannableString.toString().indexOf(watermelon);
-        int watermelonEndIndex = watermelonStartIndex + watermelon.length();
+        String supportLabel = getResources().getString(R.string.jyve_support);
+        int supportLabelStart = spannableString.toString().indexOf(supportLabel);
+        int supportLabelEnd = supportLabelStart + supportLabel.length();
 
         // indexOf returns -1 when the support label isn't in the text. The end index is only used
         // when the label was found.
-        if (watermelonStartIndex != -1) {
-            spannableString.setSpan(clickableSpan, watermelonStartIndex, watermelonEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (supportLabelStart != -1) {
+            spannableString.setSpan(clickableSpan, supportLabelStart, supportLabelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             log.error("span error");
         }

@@ -109,7 +109,7 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
             storeJobsModel.setSelectedDate(new Date(selectedDate));
         }
 
-        String jobsList = "my_jyves";
+        String fromScreen = "my_jyves";
 
         RealmUser loggedInUser = CredentialsManager.getInstance().getUser();
 
@@ -124,7 +124,7 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
                 storeJobsModel.setExcludeJobTypes("JYVE_ALONG");
             }
 
-            jobsList = "find_jyves";
+            fromScreen = "find_jyves";
         } else {
             storeJobsModel.setJobTypes("");
             storeJobsModel.setExcludeJobTypes("");
@@ -153,7 +153,7 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
         swipeContainer.setOnRefreshListener(() -> storeJobsModel.loadFromAPI(getApplicationContext()));
 
         jobRecyclerAdapter_ = new StoreJobRecyclerAdapter(this);
-        jobRecyclerAdapter_.setFromScreen(jobsList);
+        jobRecyclerAdapter_.setFromScreen(fromScreen);
         recyclerViewJobs_.setAdapter(jobRecyclerAdapter_);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -339,11 +339,11 @@ public class StoreActivity extends AppCompatActivity implements APIModel.JyveMod
                 return;
             }
 
-            List<RealmJob> filterallyClimedOrCompleteJobsList = filterOutMyPreviouslyClaimedOrCompletedJobs(storeJobsModel.getJobs());
+            List<RealmJob> jobsToShow = filterOutMyPreviouslyClaimedOrCompletedJobs(storeJobsModel.getJobs());
 
             jobRecyclerAdapter_.setStore(store_);
             storeTitleTextView.setText(store_.getChainNameWithPrimarySelfId());
-            jobRecyclerAdapter_.setJobs(filterallyClimedOrCompleteJobsList);
+            jobRecyclerAdapter_.setJobs(jobsToShow);
             jobRecyclerAdapter_.notifyDataSetChanged();
             unreadNotesIndicatorView.setVisibility(store_.hasUnreadNotes() ? View.VISIBLE : View.INVISIBLE);
 

@@ -110,7 +110,7 @@ public class NotifRecyclerAdapter extends RecyclerView.Adapter<NotifRecyclerAdap
     public boolean setList(List<RealmNotif> list) {
 
 
-        List<RealmNotif> exceptsNotifs = new ArrayList<>();
+        List<RealmNotif> shownNotifs = new ArrayList<>();
         java.util.Date curr_time_date = new Date(System.currentTimeMillis());
 
         for (RealmNotif rn : list) {
@@ -125,18 +125,18 @@ public class NotifRecyclerAdapter extends RecyclerView.Adapter<NotifRecyclerAdap
                 if (rn.getTap_action() != null && rn.getTap_action().length() > 0) {
                     if (rn.getTap_action().equals("OPEN_FIND_JYVES")) {
                         if (diffHours <= 3) {
-                            exceptsNotifs.add(rn);
+                            shownNotifs.add(rn);
                         }
                     } else {
-                        exceptsNotifs.add(rn);
+                        shownNotifs.add(rn);
                     }
                 } else {
-                    exceptsNotifs.add(rn);
+                    shownNotifs.add(rn);
                 }
             }
         }
 
-        this.list_ = exceptsNotifs;
+        this.list_ = shownNotifs;
         Collections.sort(this.list_, new NotifComparator());
         return this.list_.size() > 0;
     }

@@ -190,9 +190,9 @@ class EarningDetailActivity : AppCompatActivity(), EarningDetailJobBonusAdapter.
               // so edge markers are not clipped.
               val padding = (resources.displayMetrics.widthPixels * .12).toInt()
               val cameraUpdate = newLatLngBounds(
-                LatLngBounds.Builder().also { bob ->
+                LatLngBounds.Builder().also { boundsBuilder ->
                   forEach {
-                    it.latLng?.let { bob.include(it) }
+                    it.latLng?.let { boundsBuilder.include(it) }
                   }
                 }.build(), padding
               )

@@ -205,7 +205,7 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
 
     private fun onTrackAnalyticsDataUponLoading(earnings: EarningListViewModel.State.SuccessfullyFetchEarnings) {
         val result = adapter.getEarningsDifference(earnings.list)
-        val firstDateFetched = adapter.getLastAvailableDateEntry()
+        val lastAvailableDate = adapter.getLastAvailableDateEntry()
 
         if (earnings.isFirstTimeLoading) {
             trackEarningsInitialDataLoaded(
@@ -220,7 +220,7 @@ class EarningListActivity : AppCompatActivity(), EarningListAdapter.Callback,
             trackEarningsDataLoaded(
                     isPullToRefresh = earnings.wasPullToRefresh,
                     requestCountSinceViewEventOrRefresh = viewModel.analyticsRequestCount,
-                    lastDateVisibleBeforeRequest = if (earnings.wasPullToRefresh) null else firstDateFetched,
+                    lastDateVisibleBeforeRequest = if (earnings.wasPullToRefresh) null else lastAvailableDate,
                     countOfDayRowsLoaded = result.keys.size,
                     countOfEarningEventsLoaded = result.values.sumBy { it.size })
         }

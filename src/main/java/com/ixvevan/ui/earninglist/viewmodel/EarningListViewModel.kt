@@ -146,12 +146,12 @@ class EarningListViewModel: ViewModel() {
                 // Error carries the earlier of the next sync action date and the oldest matching
                 // image task date, or null when neither exists.
                 val inputList = listOf(sync?.getNextAction()?.date, imageTaskSync?.dateQueued)
-                val date2 = inputList
+                val earliestPendingDate = inputList
                     .filterNotNull()
                     .sortedBy { it.time }
                     .firstOrNull()
 
-                syncQueue.postValue(SyncQueueState.Error(date2))
+                syncQueue.postValue(SyncQueueState.Error(earliestPendingDate))
             } }
         }
     }
