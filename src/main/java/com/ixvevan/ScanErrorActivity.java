@@ -144,7 +144,7 @@ public class ScanErrorActivity extends AppCompatActivity
         switch (state) {
             case ScanErrorActivity.UNABLE_TO_SCAN: {
                 if (shoppingListItem_.getImageUrl() != null && shoppingListItem_.getImageUrl().length() > 0) {
-                    Glide.with(this).load(shoppingListItem_.getImageUrl()).apply((RequestOptions) (new RequestOptions()).placeholder(R.drawable.jyve_logo_small).centerCrop()).into(itemImage_);
+                    Glide.with(this).load(shoppingListItem_.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.jyve_logo_small).centerCrop()).into(itemImage_);
                 }
 
                 itemName_.setText(shoppingListItem_.getName());
@@ -166,7 +166,7 @@ public class ScanErrorActivity extends AppCompatActivity
             }
             case ScanErrorActivity.WRONG_ITEM: {
                 if (shoppingListItem_.getImageUrl() != null && shoppingListItem_.getImageUrl().length() > 0) {
-                    Glide.with(this).load(shoppingListItem_.getImageUrl()).apply((RequestOptions) (new RequestOptions()).placeholder(R.drawable.jyve_logo_small).centerCrop()).into(itemImage_);
+                    Glide.with(this).load(shoppingListItem_.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.jyve_logo_small).centerCrop()).into(itemImage_);
                 }
 
                 itemName_.setText(shoppingListItem_.getName());

@@ -580,11 +580,10 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
     }
 
     private void handleCallStoreNotification(JSONObject notificationPayload) {
-        JSONObject androidNotificationObject = notificationPayload;
-        JSONObject additionalData = androidNotificationObject.optJSONObject("additionalData");
+        JSONObject additionalData = notificationPayload.optJSONObject("additionalData");
         String phoneNumber = additionalData.optString("phone_number");
-        String title = androidNotificationObject.optString("title");
-        String body = androidNotificationObject.optString("body");
+        String title = notificationPayload.optString("title");
+        String body = notificationPayload.optString("body");
         // optString returns "" when the number is missing
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             return;

@@ -207,7 +207,7 @@ public class WalkthroughActivity extends AppCompatActivity {
             // an initial state.
             if (storeResponse == null || storeResponse.getResults() == null || storeResponse.getResults().isEmpty()) return;
             // Only the first store and its first job seed the initial state.
-            RealmStore store = new RealmStore((Store) storeResponse.getResults().get(0));
+            RealmStore store = new RealmStore(storeResponse.getResults().get(0));
             RealmJob nearestJob = store.getJobs().get(0);
             initializationData = new JsonObject();
             initializationData.addProperty("latitude", store.getLocation().getLatitude());
@@ -241,7 +241,7 @@ public class WalkthroughActivity extends AppCompatActivity {
         long endTime = new Date().getTime();
         long ms = endTime - startTime;
         double s = ((double) ms) / 1000;
-        double m = ((double) s) / 60;
+        double m = s / 60;
 
         JSONObject details = new JSONObject();
         try {

@@ -7,7 +7,6 @@ import com.android.volley.VolleyError;
 import com.ixvevan.Util.LegacyDateUtil;
 import com.ixvevan.Util.LegacyJobUtil;
 import com.ixvevan.Util.TrackingUtil;
-import com.ixvevan.gson.store.Store;
 import com.ixvevan.gson.store.StoreResponse;
 import com.ixvevan.helpers.SyncManager;
 import com.ixvevan.network.endpoints.JyveApiEndpoint;
@@ -149,7 +148,7 @@ implements JyveApiEndpoint.JyveApiListener<StoreResponse>
 		}
 
 		if (response.getResults().size() > 0) {
-			this.store = new RealmStore((Store) response.getResults().get(0));
+			this.store = new RealmStore(response.getResults().get(0));
 			// The delete and the upsert share one transaction, so listeners never see a
 			// half-updated store.
 			this.realm.executeTransaction((r) -> {

@@ -143,8 +143,7 @@ class QaDashboardActivity : AppCompatActivity() {
         viewModel.baseUrl.observe(this, object: Observer<String?>{
             override fun onChanged(s: String?) {
                 val urlTextview: TextView = findViewById(R.id.qaDashboardPreviewUrlTextView)
-                val enteredBaseUrl = s
-                urlTextview.text = enteredBaseUrl
+                urlTextview.text = s
             }
         })
         viewModel.customPR.observe(this, object: Observer<String?>{

@@ -75,8 +75,7 @@ public class TaskTypeCountsByDateByUpc extends LinearLayout {
 
     private void setupRecycler() {
         countsAdapter = new CountsByDateByUpcAdapter(activity);
-        // The adapter's count is narrowed to int before it is stored.
-        countsAdapter.setListener((s, date, count) -> setCountForUpcAndDate(s, date, (int) count));
+        countsAdapter.setListener((s, date, count) -> setCountForUpcAndDate(s, date, count));
 
         recyclerView = (RecyclerView) findViewById(R.id.counts_recycler);
 
