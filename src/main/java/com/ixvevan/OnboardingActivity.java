@@ -124,7 +124,7 @@ public class OnboardingActivity extends AppCompatActivity {
             }
         } else if (resultCode == RESULT_OK && requestCode == 1001) {
             refreshScreen();
-        } else if (resultCode == RESULT_OK && requestCode == 1008) {
+        } else if (resultCode == RESULT_OK && requestCode == OnboardingVideoActivity.VIDEO_REQUEST_CODE) {
             refreshScreen();
         }
     }

@@ -161,7 +161,7 @@ public class ReferralActivity extends AppCompatActivity {
 
 		// The chooser overload taking an IntentSender exists from API 22; on older versions the
 		// chosen app is not reported.
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			context.startActivity(Intent.createChooser(shareIntent, null, pi.getIntentSender()));
 		} else {
 			context.startActivity(Intent.createChooser(shareIntent, null));
@@ -173,7 +173,7 @@ public class ReferralActivity extends AppCompatActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (Build.VERSION.SDK_INT >= 22 && intent.getExtras() != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && intent.getExtras() != null) {
 				Object extra = intent.getExtras().get(Intent.EXTRA_CHOSEN_COMPONENT);
 				// Falls back to the extra's string form, "null" when absent; a ComponentName is
 				// reduced to its package name.

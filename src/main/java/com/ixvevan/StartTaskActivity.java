@@ -657,7 +657,7 @@ public class StartTaskActivity extends AppCompatActivity implements APIModel.Jyv
 
         // A 404 means the job no longer exists. Both OK and cancelling the dialog close the
         // screen, so the spinner is not stopped here.
-        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == NetworkUtil.NOT_FOUND_HTTP_CODE) {
             new MaterialAlertDialogBuilder(this, R.style.JyveMaterialDialogTheme)
                     .setMessage(R.string.this_jyve_is_no_longer_available)
                     .setPositiveButton(R.string.ok, (dialog, id) -> {

@@ -163,7 +163,7 @@ public class OnboardingStepAdapter extends RecyclerView.Adapter<OnboardingStepAd
         if (step.getType() == OnboardingStep.StepType.ABOUT_JYVE) {
             Intent i = new Intent(context, OnboardingVideoActivity.class);
             i.putExtra("com.ixvevan.onboarding.step.id", step.getId());
-            context.startActivityForResult(i, 1008);
+            context.startActivityForResult(i, OnboardingVideoActivity.VIDEO_REQUEST_CODE);
         } else if (step.getType() == OnboardingStep.StepType.FIRST_JYVE_ALONG) {
             if (jyveAlongModel.getJyveAlong() != null) {
                 Intent i = new Intent(context, JyveAlongDetailsActivity.class);

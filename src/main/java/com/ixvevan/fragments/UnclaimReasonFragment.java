@@ -106,7 +106,7 @@ public class UnclaimReasonFragment extends DialogFragment {
 
         for (int i = 0; i < reasons.size(); i++) {
             AppCompatRadioButton radioButton = new AppCompatRadioButton(getActivity());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 radioButton.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.watermelon)));
             }
             radioButton.setText(reasons.get(i));

@@ -239,7 +239,7 @@ public class SyncManager implements SyncActionApiEndpoint.SyncActionListener {
                 //we have no connection so stop syncing.
                 log.debug("No network.  Pausing sync.");
                 return;
-            } else if (volleyError.networkResponse.statusCode / 100 == 4 && volleyError.networkResponse.statusCode != 426) {
+            } else if (volleyError.networkResponse.statusCode / 100 == 4 && volleyError.networkResponse.statusCode != NetworkUtil.NEEDS_APP_UPDATE_HTTP_CODE) {
                 //if code is of 4xx (except for HTTP error code 426) series that means bad request... Something went wrong on client side
                 log.error(NetworkUtil.getVolleyErrorBody(volleyError).toString());
             } else {
