@@ -1,6 +1,7 @@
 package com.ixvevan;
 
 import android.Manifest;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ixvevan.gson.login.Login;
@@ -14,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +78,29 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /**
+     * Segment's own thread takes the events a test sends. One it reaches after the test has ended
+     * finds no test context, and its error ends that thread for the tests that follow.
+     */
+    @After
+    public void letAnalyticsFinish() throws Exception {
+        Field client = ApplicationClass.class.getDeclaredField("analytics");
+        Field integrations = com.segment.analytics.Analytics.class.getDeclaredField("integrations");
+        client.setAccessible(true);
+        integrations.setAccessible(true);
+        Object analytics = client.get(null);
+        Map<?, ?> running = analytics == null ? null : (Map<?, ?>) integrations.get(analytics);
+        if (running == null) return;
+        for (Object integration : running.values()) {
+            if (!integration.getClass().getName().equals("com.segment.analytics.SegmentIntegration")) continue;
+            Field handler = integration.getClass().getDeclaredField("handler");
+            handler.setAccessible(true);
+            CountDownLatch done = new CountDownLatch(1);
+            ((Handler) handler.get(integration)).post(done::countDown);
+            done.await(5, TimeUnit.SECONDS);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
