@@ -12,6 +12,7 @@ import com.ixvevan.realmmodels.RealmUser;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -67,12 +68,10 @@ public abstract class AppTestSupport {
      */
     @Before
     public void keepAnalyticsUsable() throws Exception {
-        Field client = ApplicationClass.class.getDeclaredField("analytics");
-        Field integrations = com.segment.analytics.Analytics.class.getDeclaredField("integrations");
-        client.setAccessible(true);
-        integrations.setAccessible(true);
-        Object analytics = client.get(null);
-        if (analytics != null && integrations.get(analytics) == null) integrations.set(analytics, new java.util.LinkedHashMap<>());
+        Object analytics = ReflectionHelpers.getStaticField(ApplicationClass.class, "analytics");
+        if (analytics != null && ReflectionHelpers.getField(analytics, "integrations") == null) {
+            ReflectionHelpers.setField(analytics, "integrations", new java.util.LinkedHashMap<>());
+        }
     }
 
     @After
@@ -86,19 +85,13 @@ public abstract class AppTestSupport {
      */
     @After
     public void letAnalyticsFinish() throws Exception {
-        Field client = ApplicationClass.class.getDeclaredField("analytics");
-        Field integrations = com.segment.analytics.Analytics.class.getDeclaredField("integrations");
-        client.setAccessible(true);
-        integrations.setAccessible(true);
-        Object analytics = client.get(null);
-        Map<?, ?> running = analytics == null ? null : (Map<?, ?>) integrations.get(analytics);
+        Object analytics = ReflectionHelpers.getStaticField(ApplicationClass.class, "analytics");
+        Map<?, ?> running = analytics == null ? null : ReflectionHelpers.getField(analytics, "integrations");
         if (running == null) return;
         for (Object integration : running.values()) {
             if (!integration.getClass().getName().equals("com.segment.analytics.SegmentIntegration")) continue;
-            Field handler = integration.getClass().getDeclaredField("handler");
-            handler.setAccessible(true);
             CountDownLatch done = new CountDownLatch(1);
-            ((Handler) handler.get(integration)).post(done::countDown);
+            ReflectionHelpers.<Handler>getField(integration, "handler").post(done::countDown);
             done.await(5, TimeUnit.SECONDS);
         }
     }
