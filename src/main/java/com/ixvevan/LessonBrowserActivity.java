@@ -110,7 +110,6 @@ public class LessonBrowserActivity extends AppCompatActivity {
     private void nextLessonOrFinish() {
         if (current < urls.size() - 1) {
             current++;
-            webView.clearHistory();
             clearHistoryOnLoad = true;
             showLesson();
         } else {
