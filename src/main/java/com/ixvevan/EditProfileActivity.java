@@ -166,8 +166,10 @@ public class EditProfileActivity extends AppCompatActivity implements JyveApiEnd
                 RealmUser realmUser = new RealmUser(response, CredentialsManager.getInstance().getToken());
                 CredentialsManager.getInstance().logIn(realmUser);
 
-                // Populate the UI
-                populateUI();
+                // Populate the UI, unless the user has already left the screen
+                if (!isDestroyed()) {
+                    populateUI();
+                }
             } else {
                 // On failure the previously stored values stay on screen.
                 Toast.makeText(EditProfileActivity.this, getResources().getString(R.string.failed_to_load_profile), Toast.LENGTH_LONG).show();
@@ -234,6 +236,11 @@ public class EditProfileActivity extends AppCompatActivity implements JyveApiEnd
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // Without a stored user onCreate mapped no fields, so there is nothing to edit.
+        if (rootView == null) {
+            return false;
+        }
+
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.edit_profile, menu);
 
