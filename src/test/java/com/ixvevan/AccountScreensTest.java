@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -59,6 +61,20 @@ public class AccountScreensTest extends AppTestSupport {
         assertEquals("Berkeley", saved.getProfile().getCity());
         assertEquals("94704", saved.getProfile().getPostalCode());
         assertEquals("CA", saved.getProfile().getState());
+    }
+
+    /** Opened with no stored user it offers nothing to edit; left at once, it still stores the server's copy. */
+    @Test
+    public void editProfileCopesWithNoUserAndAnEarlyExit() throws Exception {
+        Activity empty = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        idleUntil(() -> true);
+        assertEquals(0, ((Toolbar) empty.findViewById(R.id.toolbar)).getMenu().size());
+
+        logIn("jyver@example.com", "jyver-pass-1");
+        RealmUser stored = CredentialsManager.getInstance().getUser();
+        // Never drawn, so the server's answer is handled only once the screen is gone.
+        Robolectric.buildActivity(EditProfileActivity.class).create().start().resume().pause().stop().destroy();
+        idleUntil(() -> CredentialsManager.getInstance().getUser() != stored);
     }
 
     @Test
@@ -120,6 +136,22 @@ public class AccountScreensTest extends AppTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         assertTrue(CredentialsManager.getInstance().getUser().hasAcceptedCurrentTos());
+    }
+
+    /** Agreed just before the user leaves the screen, the terms are recorded and gone on return. */
+    @Test
+    public void termsAgreedBeforeLeavingAreGoneOnReturn() throws Exception {
+        logIn("newpass@example.com", "temp-pass-1");
+        ActivityController<MainDrawerActivity> main = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        View tos = main.get().getSupportFragmentManager().findFragmentByTag("tos_dialog").requireView();
+        ((Switch) tos.findViewById(R.id.accept_tos_switch)).setChecked(true);
+        ((Switch) tos.findViewById(R.id.accept_privacy_switch)).setChecked(true);
+        tos.findViewById(R.id.accept_tos_bt).performClick();
+        main.pause().stop();
+        idleUntil(() -> CredentialsManager.getInstance().getUser().hasAcceptedCurrentTos());
+
+        main.start().resume();
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("tos_dialog"));
     }
 
     private static User account() throws InterruptedException {

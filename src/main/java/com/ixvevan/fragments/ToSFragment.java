@@ -227,13 +227,19 @@ public class ToSFragment extends DialogFragment {
         tosAgreeEndpoint.perform(context, (result, volleyError) -> {
             if (volleyError == null) {
                 // Acceptance is stored before dismissing, so a closed dialog always means it was
-                // recorded.
+                // recorded. A dialog the screen has since dropped is no longer there to close, and
+                // one whose state is saved closes all the same.
                 CredentialsManager.getInstance().setTosAcceptance(true);
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 log.info("ToS agree confirmation");
 
             } else {
-                NetworkUtil.showServerErrorMessage(context, volleyError);
+                // A dropped dialog's screen may be gone, and no message can show over it.
+                if (isAdded()) {
+                    NetworkUtil.showServerErrorMessage(context, volleyError);
+                }
                 log.error("ToS error: " + NetworkUtil.getErrorCode(volleyError));
             }
         });
