@@ -72,13 +72,13 @@ public class MyJobsModel extends APIModel implements JyveApiEndpoint.JyveApiList
 
     /**
      * Merges the stores from one visit's report, in the same way as onResponse but without
-     * deleting jobs.
+     * deleting jobs or clearing the owner of jobs the report leaves out, since it holds only that
+     * visit.
      */
     public void loadReportsFromAPI(Context context, String visitUUID) {
         new ReportApiEndpoint(visitUUID).perform(context, (response, error) -> {
             if (error == null) {
                 if (response != null && response.getResults() != null) {
-                    List<RealmJob> updatedJobs = new ArrayList<RealmJob>();
                     for (Store store : response.getResults()) {
                         final RealmStore rStore = new RealmStore(store);
                         realm.executeTransaction((r) -> {
@@ -88,13 +88,7 @@ public class MyJobsModel extends APIModel implements JyveApiEndpoint.JyveApiList
                         for (RealmJob job : rStore.getJobs()) {
                             LegacyJobUtil.downloadImagesForJob(job);
                         }
-
-                        updatedJobs.addAll(rStore.getJobs());
                     }
-
-                    // Any job this user owns that is missing from this report response loses its
-                    // owner.
-                    updateJobOwnership(updatedJobs);
                 }
 
                 SyncManager.getInstance().applySyncQueueActions();
