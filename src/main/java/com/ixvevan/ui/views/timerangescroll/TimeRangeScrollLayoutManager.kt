@@ -32,13 +32,12 @@ class TimeRangeScrollLayoutManager(
     private lateinit var recyclerView: RecyclerView
 
     /**
-     * Resolved on first use and then kept, so the RecyclerView must hold a TimeRangeAdapter by
-     * then.
+     * Read on each use, so a range set later through a new adapter is the one that is read. The
+     * RecyclerView must hold a TimeRangeAdapter by then.
      */
-    private val adapter by lazy {
-        (recyclerView.adapter as? TimeRangeAdapter)
+    private val adapter: TimeRangeAdapter
+        get() = (recyclerView.adapter as? TimeRangeAdapter)
             ?: throw RuntimeException("TimeRangeAdapter expected.")
-    }
 
     override fun onAttachedToWindow(view: RecyclerView?) {
         super.onAttachedToWindow(view)
@@ -46,7 +45,7 @@ class TimeRangeScrollLayoutManager(
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
-        // Saved only here, so isLayoutReady stays false until the first scroll.
+        // Also saved on each layout, so isLayoutReady turns true once items are laid out.
         recyclerViewState = state
         val result = super.scrollHorizontallyBy(dx, recycler, state)
         // Runs after super so child positions reflect the new offset.
@@ -79,6 +78,7 @@ class TimeRangeScrollLayoutManager(
             childrenLayoutCallback?.invoke()
             childrenLayoutCallback = null
         }
+        recyclerViewState = state
         super.onLayoutChildren(recycler, state)
     }
 
